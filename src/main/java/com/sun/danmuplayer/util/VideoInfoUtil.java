@@ -1,0 +1,29 @@
+package com.sun.danmuplayer.util;
+
+import java.util.Random;
+
+public class VideoInfoUtil {
+	public static final String NUTLEET = "http://parser.example/index.php";
+
+	public static int quality=0;
+
+	/**
+	 * 得到请求地址
+	 */
+	public static final String packRequestUrl(String url) {
+		url = NUTLEET + "?" + "fromMobile=1" + "&" + "url=" + url + "&" + "quality=" + quality;
+		return url;
+	}
+
+	public static final String DANMAKU_ROOT = "http://comments.example/danmaku/jsontype/";
+
+	/**
+	 * 得到返回信息
+	 */
+	public static final String packRequestDanmakuUrl(int vid) {
+		int pid = new Random().nextInt(99999);
+		String url = DANMAKU_ROOT + vid + "?" + "random" + "=" + pid;
+		return url;
+	}
+
+}
