@@ -88,7 +88,7 @@ public class ParseVideoInfoActivity extends Activity {
         Uri.Builder uriBuilder = baseUri.buildUpon();
 
         JsonObjectRequest request = new JsonObjectRequest(StringRequest.Method.GET,
-                uriBuilder.toString(), null, new Response.Listener<JSONObject>() {
+                uriBuilder.toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

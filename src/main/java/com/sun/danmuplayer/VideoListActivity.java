@@ -70,7 +70,7 @@ public class VideoListActivity extends Activity implements
         Uri.Builder uriBuilder = baseUri.buildUpon();
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(
                 JsonObjectRequest.Method.GET, uriBuilder.toString(),
-                null, // 这个是提交给服务器的数据，格式是JSONObject
+                (JSONObject) null, // 这个是提交给服务器的数据，格式是JSONObject
                 new Response.Listener<JSONObject>() {
 
                     @Override

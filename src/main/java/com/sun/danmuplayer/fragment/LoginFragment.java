@@ -159,9 +159,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 	   	 			}
 	   	 			public void onLoginFial(int code, String msg) {
 	   	 				super.onLoginFial(code, msg);
+	   	 				Message message = handler.obtainMessage(988);
+	   	 				message.getData().putString("msg", msg);
+	   	 				handler.sendMessage(message);
 	   	 			}
 	   	 			public void onException(Exception e) {
 	   	 				super.onException(e);
+	   	 				handler.sendEmptyMessage(987);
 	   	 			}});
 		   	 	}
 	   	 	}

@@ -224,7 +224,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 							Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}else{
-							DataSourceUtil.register(getActivity(), phonenum.getText().toString(), phonenum.getText().toString(), phonenum.getText().toString(), phonenum.getText().toString(), new DataSourceListener(){
+							DataSourceUtil.register(getActivity(), num, pass, pass, nick, new DataSourceListener(){
 								@Override
 								public void onRegister(com.sun.danmuplayer.bean.User user) {
 									// A null user leaves the screen open. On success the user is
@@ -240,6 +240,14 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 								@Override
 								public void onRegisterFial(int code, String mess) {
 									super.onRegisterFial(code, mess);
+									android.os.Message msg=handler.obtainMessage(988);
+									msg.getData().putString("msg", mess);
+									handler.sendMessage(msg);
+								}
+								@Override
+								public void onException(Exception e) {
+									super.onException(e);
+									handler.sendEmptyMessage(987);
 								}
 							});
 					}}

@@ -65,13 +65,13 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 	private int tag = 0;
 	/**
 	 * The handler runs on the thread that created the fragment, so list and adapter updates posted
-	 * here reach the UI thread. 100 builds the adapter, 101 refreshes it and closes the load-more
-	 * footer, and 908 means no more pages.
+	 * here reach the UI thread. 100 builds the adapter, 102 (no match) shows the "none" view, 101
+	 * refreshes it and closes the load-more footer, and 908 means no more pages.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 100) {
+			if (msg.what == 100 || msg.what == 102) {
 				initView();
 			} else if (msg.what == 101) {
 				// Guards against a refresh arriving before initView has set up the list and

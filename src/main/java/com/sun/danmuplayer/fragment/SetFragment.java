@@ -118,6 +118,11 @@ public class SetFragment extends Fragment implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (buttonView.getId() == R.id.checkBox1) {
+			PreferenceUtil.setWifiimage(getActivity(), isChecked);
+		} else if (buttonView.getId() == R.id.checkBox2) {
+			PreferenceUtil.setWifidownload(getActivity(), isChecked);
+		}
 	}
 
 	@Override

@@ -37,8 +37,8 @@ import com.sun.danmuplayer.view.GifView;
 import java.util.ArrayList;
 
 /**
- * Shows one video's details by id, with a two-page pager below: DuoPFragment at page 0 and
- * RelatedFragment at page 1.
+ * Shows one video's details by id, with a three-page pager below: DuoPFragment at page 0,
+ * RelatedFragment at page 1 and DiscussFragment at page 2.
  */
 public class VideoInfoFragment extends BaseFragment implements View.OnClickListener {
 	TextView name, uid, info;
@@ -246,6 +246,7 @@ public class VideoInfoFragment extends BaseFragment implements View.OnClickListe
 			} else {
 				((DuoPFragment) adapter.getItem(0)).setVideoBean(videoBean);
 				((RelatedFragment) adapter.getItem(1)).setId(id);
+				((DiscussFragment) adapter.getItem(2)).setId(id);
 			}
 			image.setOnClickListener(this);
 		}
@@ -301,7 +302,7 @@ public class VideoInfoFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Holds two fixed fragment instances created from the current videoBean and id. getItem
+	 * Holds three fixed fragment instances created from the current videoBean and id. getItem
 	 * returns those same instances every time.
 	 */
 	class MyPagerAdapter extends FragmentPagerAdapter {
@@ -312,6 +313,7 @@ public class VideoInfoFragment extends BaseFragment implements View.OnClickListe
 			mFragments = new ArrayList<Fragment>();
 			mFragments.add(DuoPFragment.getInstance(videoBean));
 			mFragments.add(RelatedFragment.getInstance(id, self));
+			mFragments.add(DiscussFragment.getInstance(id, self));
 		}
 
 		@Override

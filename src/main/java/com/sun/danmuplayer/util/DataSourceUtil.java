@@ -322,12 +322,12 @@ public class DataSourceUtil {
 				super.onComplete(response);
 				LogUtil.e("--------response data is:" + response);
 				User user = gson.fromJson(response, User.class);
-				if (user!=null) {
+				if (user!=null && user.getUid()!=0) {
 					linstener.onLogin(user);
 				}else{
 					try {
 						JSONObject json = new JSONObject(response);
-						linstener.onLoginFial(json.getInt("code"),"");
+						linstener.onLoginFial(json.getInt("code"),json.getString("msg"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -355,12 +355,12 @@ public class DataSourceUtil {
 				super.onComplete(response);
 				LogUtil.e("--------response data is:" + response);
 				User user = gson.fromJson(response, User.class);
-				if (user!=null) {
+				if (user!=null && user.getUid()!=0) {
 					linstener.onRegister(user);
 				}else{
 					try {
 						JSONObject json = new JSONObject(response);
-						linstener.onRegisterFial(json.getInt("code"),"");
+						linstener.onRegisterFial(json.getInt("code"),json.getString("msg"));
 					} catch (JSONException e) {
 						linstener.onRegisterFial(-1,"JSONException"); 
 						e.printStackTrace();
