@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.sun.danmuplayer.site.StubSite;
@@ -30,16 +34,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start: runs the app under Robolectric, its host here, against the stand-in site
  * (StubSite, reached through the JVM's proxy setting). Arguments: an activity of the app
  * (MainActivity by default) and its intent extras as key=value (numbers go as int). It runs the
- * main looper for a while, prints the texts that the window shows and writes target/screen.png.
+ * main looper for a while, prints the texts that its windows (popups too) show and writes
+ * target/screen.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class Start {
-	static String[] args = new String[0];
-
 	public static void main(String[] a) {
-		args = a;
+		// The runner loads this class again in Robolectric's sandbox: the arguments go by property.
+		System.setProperty("start.args", String.join(" ", a));
 		Result result = JUnitCore.runClasses(Start.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -47,10 +51,11 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		String[] args = System.getProperty("start.args", "").trim().split("\\s+");
 		StubSite.start();
 		// The device is faked: every stream that the player opens is a minute long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 500));
-		String name = args.length > 0 ? args[0] : "MainActivity";
+		String name = args[0].isEmpty() ? "MainActivity" : args[0];
 		if (name.equals("PlayVideoActivity")) {
 			RuntimeEnvironment.setQualifiers("+land");
 		}
@@ -73,9 +78,19 @@ public class Start {
 		}
 		View decor = activity.getWindow().getDecorView();
 		System.out.println("Window of " + name + ":");
-		print(decor);
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+			Rect place = new Rect();
+			Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, place);
+			print(window);
+			canvas.save();
+			canvas.translate(window == decor ? 0 : place.left, window == decor ? 0 : place.top);
+			window.draw(canvas);
+			canvas.restore();
+		}
 		File file = new File("target/screen.png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -1,0 +1,417 @@
+package com.sun.danmuplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.danmuplayer.bean.Bean;
+import com.sun.danmuplayer.fragment.HomeFragment;
+import com.sun.danmuplayer.fragment.LoginFragment;
+import com.sun.danmuplayer.fragment.PartFragment;
+import com.sun.danmuplayer.fragment.PlayRecordFragment;
+import com.sun.danmuplayer.fragment.RegisterFragment;
+import com.sun.danmuplayer.fragment.SearchFragment;
+import com.sun.danmuplayer.fragment.SetFragment;
+import com.sun.danmuplayer.fragment.UPFragment;
+import com.sun.danmuplayer.fragment.VideoInfoFragment;
+import com.sun.danmuplayer.site.StubSite;
+import com.sun.danmuplayer.util.PreferenceUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app's screens as a user reaches them from MainActivity, against the stand-in site. */
+@RunWith(AppTestRunner.class)
+public class ScreensTest {
+	/** The banners: the three most played posts. */
+	static final String[] ROLL = { "鬼畜全明星", "四月新番 第一话", "塞尔达传说 全流程实况" };
+	ActivityController<MainActivity> controller;
+	MainActivity activity;
+	View menu;
+
+	@Before
+	public void setUp() {
+		StubSite.start();
+		VideoApplication.isload = false;
+		VideoApplication.user = null;
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		menu = activity.getSupportFragmentManager().findFragmentById(android.R.id.widget_frame).getView();
+		assertTrue(Wait.until(() -> ((ListView) view(R.id.listview)).getCount() == 8));
+	}
+
+	/** Stops the home's carousel, which would otherwise turn the shared banner position on. */
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
+	}
+
+	Fragment top() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	View view(int id) {
+		return top().getView().findViewById(id);
+	}
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	static int number(View v) {
+		return Integer.parseInt(text(v).replaceAll("\\D", ""));
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The page of a pager whose adapter keeps its fragments. */
+	static View page(View pager, int i) {
+		return ((FragmentPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(i).getView();
+	}
+
+	/** The name that row i of a list or grid shows, drawn by its adapter. */
+	static String row(AdapterView<?> list, int i) {
+		View v = list.getAdapter().getView(i, null, (ViewGroup) list);
+		View name = v.findViewById(R.id.name);
+		return text(name != null ? name : v.findViewById(android.R.id.text1));
+	}
+
+	/** The picture is one of the site's (16 px), not the placeholder. */
+	static boolean sitePicture(View image) {
+		Drawable d = ((ImageView) image).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 16;
+	}
+
+	static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, 0);
+		idle(50);
+	}
+
+	void tap(int id) {
+		view(id).performClick();
+		idle(50);
+	}
+
+	void back() {
+		activity.onBackPressed();
+		idle(50);
+	}
+
+	/** Drags the menu open (as a drag on any screen does) and taps item i. */
+	void openMenuItem(int i) {
+		activity.getSlidingMenu().showMenu();
+		((ViewGroup) menu.findViewById(R.id.layout)).getChildAt(i).performClick();
+		idle(50);
+	}
+
+	/** The home row of part i (0 游戏 ...), scrolled into view. */
+	View homeRow(int part) {
+		ListView rows = (ListView) view(R.id.listview);
+		rows.setSelection(part + 2);
+		idle(50);
+		return rows.getChildAt(part + 2 - rows.getFirstVisiblePosition());
+	}
+
+	/** Drags a list up from where its last row just shows at the bottom, so that its end shows. */
+	static void dragToEnd(ListView list) {
+		list.setSelectionFromTop(list.getCount() - 2, list.getHeight() - 1);
+		idle(50);
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 12f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 10, 0));
+		idle(50);
+	}
+
+	void openPost1() {
+		tap((AdapterView<?>) homeRow(0).findViewById(R.id.gridView), 0);
+		assertTrue(Wait.until(() -> text(view(R.id.name)).equals("塞尔达传说 全流程实况")));
+	}
+
+	@Test
+	public void homeShowsBannersAndRowsThatOpenTheirScreens() {
+		TextView ftitle = (TextView) view(R.id.ftitle);
+		ViewGroup dots = (ViewGroup) view(R.id.infpoint);
+		ViewPager pager = (ViewPager) view(R.id.imagepager);
+		assertEquals(3, dots.getChildCount());
+		BooleanSupplier follows = () -> text(ftitle).equals(ROLL[pager.getCurrentItem() % 3]) && dots.getChildAt(pager.getCurrentItem() % 3).isSelected();
+		assertTrue(Wait.until(follows));
+		int first = pager.getCurrentItem();
+		// it turns by itself
+		assertTrue(Wait.until(() -> pager.getCurrentItem() != first && follows.getAsBoolean()));
+
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ImageView image = (ImageView) pager.getChildAt(i).findViewById(R.id.image);
+			if (((Bean) image.getTag()).getTitle().equals(text(ftitle))) {
+				String banner = text(ftitle);
+				image.performClick();
+				assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && text(view(R.id.name)).equals(banner)));
+				break;
+			}
+		}
+		back();
+		assertTrue(top() instanceof HomeFragment);
+
+		View row = homeRow(0);
+		assertEquals("游戏", text(row.findViewById(R.id.name)));
+		assertEquals(4, ((AdapterView<?>) row.findViewById(R.id.gridView)).getCount());
+		row.findViewById(R.id.head).performClick();
+		idle(50);
+		assertEquals("游戏", text(view(R.id.title)));
+		assertTrue(Wait.until(() -> ((ViewGroup) view(R.id.layscroll)).getChildCount() == 2));
+		back();
+		tap(R.id.search);
+		assertTrue(top() instanceof SearchFragment);
+		back();
+		assertTrue(top() instanceof HomeFragment);
+	}
+
+	@Test
+	public void leftMenuOpensItsScreens() {
+		tap(R.id.menu);
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		menu.findViewById(R.id.head).performClick();
+		idle(50);
+		assertTrue(top() instanceof LoginFragment);
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
+		back();
+		for (int i = 2; i <= 4; i++) {
+			ShadowToast.reset();
+			((ViewGroup) menu.findViewById(R.id.layout)).getChildAt(i).performClick();
+			assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+		}
+		openMenuItem(1);
+		assertTrue(top() instanceof PlayRecordFragment);
+		openMenuItem(5);
+		assertTrue(top() instanceof SetFragment);
+		openMenuItem(0);
+		assertTrue(top() instanceof HomeFragment);
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+	}
+
+	@Test
+	public void searchFillsPostsAndUploadersAndLoadsMore() {
+		tap(R.id.search);
+		((EditText) view(R.id.edsearch)).setText("游戏");
+		tap(R.id.btnsearch);
+		ListView posts = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
+		ListView ups = (ListView) page(view(R.id.root), 1).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> posts.getCount() == 12 && ups.getCount() == 3));
+		assertEquals("塞尔达传说 全流程实况", row(posts, 1));
+		assertEquals("游戏君米卡", row(ups, 1));
+		dragToEnd(posts);
+		assertTrue(Wait.until(() -> {
+			idle(100);
+			return posts.getCount() == 14;
+		}));
+		assertEquals("魔兽世界 副本开荒", row(posts, 12));
+		tap(posts, 1);
+		assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && text(view(R.id.name)).equals("塞尔达传说 全流程实况")));
+		back();
+		tap(ups, 1);
+		assertTrue(top() instanceof UPFragment);
+	}
+
+	@Test
+	public void categoryShowsSubCategoryListsThatLoadMoreAndOpenPosts() {
+		homeRow(0).findViewById(R.id.head).performClick();
+		idle(50);
+		ViewGroup tabs = (ViewGroup) view(R.id.layscroll);
+		assertTrue(Wait.until(() -> tabs.getChildCount() == 2));
+		assertEquals("单机游戏", text(tabs.getChildAt(0).findViewById(R.id.name)));
+		assertEquals("网络游戏", text(tabs.getChildAt(1).findViewById(R.id.name)));
+		ListView list = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> list.getCount() == 12));
+		dragToEnd(list);
+		assertTrue(Wait.until(() -> {
+			idle(100);
+			return list.getCount() == 13;
+		}));
+		assertEquals("音游 满分挑战", row(list, 11));
+		tabs.getChildAt(1).performClick();
+		ListView second = (ListView) page(view(R.id.root), 1).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> second.getCount() == 3));
+		assertEquals("魔兽世界 副本开荒", row(second, 1));
+		tap(second, 1);
+		Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+		assertTrue(top() instanceof PartFragment && detail instanceof VideoInfoFragment);
+		assertTrue(Wait.until(() -> text(detail.getView().findViewById(R.id.name)).equals("魔兽世界 副本开荒")));
+	}
+
+	@Test
+	public void videoDetailShowsThePostItsPartsAndRelatedPosts() {
+		openPost1();
+		assertEquals("UID : 阿孙", text(view(R.id.uid)));
+		ViewGroup amount = (ViewGroup) view(R.id.amount);
+		// other tests may play the post or send danmaku to it
+		assertTrue(text(amount.getChildAt(0)).startsWith("播放 : ") && number(amount.getChildAt(0)) >= 5230);
+		assertTrue(text(amount.getChildAt(1)).startsWith("弹幕 : ") && number(amount.getChildAt(1)) >= 5);
+		TextView info = (TextView) view(R.id.info);
+		assertEquals("全流程实况，上下两集，边玩边聊。", text(info));
+		assertTrue(info.isSingleLine());
+		tap(R.id.lay_expand);
+		assertFalse(info.isSingleLine());
+		tap(R.id.lay_expand);
+		assertTrue(info.isSingleLine());
+		assertTrue(Wait.until(() -> sitePicture(view(R.id.image))));
+
+		ListView parts = (ListView) ((ViewGroup) page(view(R.id.root), 0)).getChildAt(0);
+		assertEquals("上集", row(parts, 0));
+		assertEquals("下集", row(parts, 1));
+		tap(parts, 1);
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(1, play.getIntExtra("index", -1));
+
+		AdapterView<?> related = (AdapterView<?>) page(view(R.id.root), 1).findViewById(R.id.gridView);
+		assertTrue(Wait.until(() -> related.getCount() == 11));
+		assertEquals("马里奥 速通纪录", row(related, 0));
+		tap(related, 0);
+		assertTrue(Wait.until(() -> text(view(R.id.name)).equals("马里奥 速通纪录")));
+	}
+
+	@Test
+	public void uploaderPageShowsTheUploaderAndPosts() {
+		tap(R.id.search);
+		((EditText) view(R.id.edsearch)).setText("游戏君");
+		tap(R.id.btnsearch);
+		ListView ups = (ListView) page(view(R.id.root), 1).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> ups.getCount() == 3));
+		tap(ups, 1);
+		assertTrue(Wait.until(() -> text(view(R.id.title)).equals("游戏君米卡的空间")));
+		assertEquals("游戏君米卡", text(view(R.id.upz)));
+		assertEquals("1016", text(view(R.id.uid)));
+		assertEquals("7", text(view(R.id.unum)));
+		ListView list = (ListView) view(R.id.listview);
+		assertTrue(Wait.until(() -> list.getCount() == 9 && sitePicture(view(R.id.head))));
+		assertEquals("马里奥 速通纪录", row(list, 1));
+	}
+
+	@Test
+	public void historyListsOpenedPostsAndEmpties() {
+		openPost1();
+		tap(R.id.image);
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+		back();
+		openMenuItem(1);
+		ListView list = (ListView) view(R.id.listview);
+		assertTrue(Wait.until(() -> list.getCount() == 3));
+		assertEquals("塞尔达传说 全流程实况", row(list, 1));
+		tap(list, 1);
+		assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && text(view(R.id.name)).equals("塞尔达传说 全流程实况")));
+		back();
+		assertEquals("清空记录", text(view(R.id.btn)));
+		tap(R.id.btn);
+		assertEquals(2, list.getCount());
+		back();
+		openMenuItem(1);
+		assertEquals(View.VISIBLE, ((ViewGroup) view(R.id.load)).getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void settingsShowSavedSwitchesClearCacheAndLogOut() {
+		PreferenceUtil.setWifiimage(activity, true);
+		PreferenceUtil.setWifidownload(activity, false);
+		openMenuItem(5);
+		assertTrue(((CheckBox) view(R.id.checkBox1)).isChecked());
+		assertFalse(((CheckBox) view(R.id.checkBox2)).isChecked());
+		tap(R.id.checkBox2);
+		assertTrue(PreferenceUtil.getWifidownload(activity));
+		assertTrue(text(view(R.id.residual)).endsWith("M"));
+		tap(R.id.delete);
+		assertEquals(View.GONE, view(R.id.residual).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.delete_bar).getVisibility());
+		idle(3000);
+		assertEquals(View.GONE, view(R.id.delete_bar).getVisibility());
+		tap(R.id.button1);
+		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	void openLogin() {
+		tap(R.id.menu);
+		menu.findViewById(R.id.head).performClick();
+		idle(50);
+	}
+
+	void type(int id, String s) {
+		((EditText) view(id)).setText(s);
+	}
+
+	void toastOn(int button, String toast) {
+		ShadowToast.reset();
+		tap(button);
+		assertTrue(Wait.until(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void loginChecksTheFormAndSignsIn() {
+		openLogin();
+		toastOn(R.id.login, "帐号密码不能为空");
+		type(R.id.phonenum, "sun");
+		type(R.id.edpass, "123");
+		toastOn(R.id.login, "密码长度不能小于6");
+		type(R.id.edpass, "654321");
+		toastOn(R.id.login, "用户名或密码错误");
+		type(R.id.edpass, "123456");
+		tap(R.id.login);
+		TextView name = (TextView) menu.findViewById(R.id.name);
+		assertTrue(Wait.until(() -> text(name).equals("阿孙") && sitePicture(menu.findViewById(R.id.head)) && top() instanceof HomeFragment));
+	}
+
+	@Test
+	public void registerChecksTheFormGetsACodeAndRegisters() {
+		openLogin();
+		tap(R.id.register);
+		assertTrue(top() instanceof RegisterFragment);
+		type(R.id.phonenum, "123");
+		toastOn(R.id.getmsg, "手机号码格式不对");
+		type(R.id.phonenum, "13912345678");
+		tap(R.id.getmsg);
+		Button getmsg = (Button) view(R.id.getmsg);
+		assertTrue(text(getmsg).endsWith("秒后重新获取"));
+		assertFalse(getmsg.isClickable());
+		toastOn(R.id.register, "密码不能小于6位");
+		type(R.id.edpass, "abcdef");
+		toastOn(R.id.register, "验证码不能为空");
+		type(R.id.verify_code, "123456");
+		toastOn(R.id.register, "昵称不能为空");
+		type(R.id.ednick, "新人");
+		tap(R.id.register);
+		TextView name = (TextView) menu.findViewById(R.id.name);
+		assertTrue(Wait.until(() -> text(name).equals("新人") && top() instanceof LoginFragment));
+	}
+}
