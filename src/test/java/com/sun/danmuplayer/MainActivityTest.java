@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -27,7 +28,8 @@ public class MainActivityTest {
 
 	@Test
 	public void homeWithMenuBehindThenBackTwiceExits() {
-		MainActivity a = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = controller.get();
 		SlidingMenu sm = a.getSlidingMenu();
 		Fragment home = a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(home instanceof HomeFragment);
@@ -48,6 +50,7 @@ public class MainActivityTest {
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
+		controller.pause().stop().destroy();
 	}
 
 	private static boolean inside(View v, View ancestor) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.sun.danmuplayer.bean.Bean;
 import com.sun.danmuplayer.fragment.HomeFragment;
+import com.sun.danmuplayer.fragment.LeftFragment;
 import com.sun.danmuplayer.fragment.LoginFragment;
 import com.sun.danmuplayer.fragment.PartFragment;
 import com.sun.danmuplayer.fragment.PlayRecordFragment;
@@ -65,7 +66,11 @@ public class ScreensTest {
 		VideoApplication.user = null;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		menu = activity.getSupportFragmentManager().findFragmentById(android.R.id.widget_frame).getView();
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof LeftFragment) {
+				menu = f.getView();
+			}
+		}
 		assertTrue(Wait.until(() -> ((ListView) view(R.id.listview)).getCount() == 8));
 	}
 
@@ -174,15 +179,14 @@ public class ScreensTest {
 		// it turns by itself
 		assertTrue(Wait.until(() -> pager.getCurrentItem() != first && follows.getAsBoolean()));
 
+		String banner = text(ftitle);
+		View image = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			ImageView image = (ImageView) pager.getChildAt(i).findViewById(R.id.image);
-			if (((Bean) image.getTag()).getTitle().equals(text(ftitle))) {
-				String banner = text(ftitle);
-				image.performClick();
-				assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && text(view(R.id.name)).equals(banner)));
-				break;
-			}
+			View page = pager.getChildAt(i).findViewById(R.id.image);
+			image = ((Bean) page.getTag()).getTitle().equals(banner) ? page : image;
 		}
+		image.performClick();
+		assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && text(view(R.id.name)).equals(banner)));
 		back();
 		assertTrue(top() instanceof HomeFragment);
 

@@ -11,20 +11,29 @@ import android.widget.TextView;
 import com.sun.danmuplayer.fragment.VideoInfoFrament2;
 import com.sun.danmuplayer.site.StubSite;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The second detail screen: its two tabs, and a vertical drag on a page moves the header. */
 @RunWith(AppTestRunner.class)
 public class VideoInfoFrament2Test {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void setUp() {
 		StubSite.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.sun.danmuplayer.R;
 import com.sun.danmuplayer.SlidingActivityBase;
 import com.sun.danmuplayer.fragment.LeftFragment;
 import com.sun.danmuplayer.slidingmenu.SlidingMenu;
@@ -15,8 +16,6 @@ import com.sun.danmuplayer.slidingmenu.SlidingMenu;
  * window.
  */
 public class Watson extends FragmentActivity implements SlidingActivityBase {
-	/** Container of the menu fragment; a framework id that no layout of the app uses. */
-	private static final int MENU_FRAME = android.R.id.widget_frame;
 	protected SlidingMenu sm;
 	private LeftFragment mLeft;
 
@@ -25,10 +24,10 @@ public class Watson extends FragmentActivity implements SlidingActivityBase {
 		super.onCreate(savedInstanceState);
 		sm = new SlidingMenu(this);
 		FrameLayout menuFrame = new FrameLayout(this);
-		menuFrame.setId(MENU_FRAME);
+		menuFrame.setId(R.id.menu_frame);
 		setBehindContentView(menuFrame);
 		mLeft = LeftFragment.getInstance(sm);
-		getSupportFragmentManager().beginTransaction().replace(MENU_FRAME, mLeft).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, mLeft).commit();
 	}
 
 	@Override

@@ -54,10 +54,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 	}
 
-	/** No screen pulls to refresh: the header stays folded, and enabling it is not supported. */
+	/** Every screen turns pull to refresh off: the header stays folded. */
 	public void setPullRefreshEnable(boolean enable) {
-		if (enable)
-			throw new UnsupportedOperationException("pull to refresh is not built");
 	}
 
 	public void setPullLoadEnable(boolean enable) {

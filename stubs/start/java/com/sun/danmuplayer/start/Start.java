@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.danmuplayer.site.StubSite;
@@ -27,6 +28,7 @@ import com.sun.danmuplayer.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -73,7 +75,7 @@ public class Start {
 		ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + Long.getLong("start.millis", 8000);
 		while (System.currentTimeMillis() < end) {
-			looper.idleFor(java.time.Duration.ofMillis(100));
+			looper.idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		View decor = activity.getWindow().getDecorView();
@@ -96,12 +98,21 @@ public class Start {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		System.out.println("Log of the app (info and above):");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.type >= android.util.Log.INFO && !item.tag.equals("SAX")) {
+				System.out.println("  " + item.tag + ": " + item.msg);
+			}
+		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
 	}
 
 	private static void print(View view) {
 		if (!view.isShown()) {
 			return;
+		}
+		if (view instanceof WebView) {
+			System.out.println("  [page] " + ((WebView) view).getUrl());
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());
