@@ -251,6 +251,16 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void searchWithoutMatchShowsNone() {
+		tap(R.id.search);
+		((EditText) view(R.id.edsearch)).setText("没有这个词");
+		tap(R.id.btnsearch);
+		View posts = page(view(R.id.root), 0).findViewById(R.id.none);
+		View ups = page(view(R.id.root), 1).findViewById(R.id.none);
+		assertTrue(Wait.until(() -> posts.getVisibility() == View.VISIBLE && ups.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
 	public void categoryShowsSubCategoryListsThatLoadMoreAndOpenPosts() {
 		homeRow(0).findViewById(R.id.head).performClick();
 		idle(50);
@@ -300,6 +310,14 @@ public class ScreensTest {
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(1, play.getIntExtra("index", -1));
+
+		((ViewGroup) view(R.id.layout)).getChildAt(2).performClick();
+		ListView comments = (ListView) page(view(R.id.root), 2).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> comments.getCount() == 3));
+		assertEquals("哆啦", row(comments, 1));
+		comments.getAdapter().getView(1, null, comments).findViewById(R.id.head).performClick();
+		assertTrue(Wait.until(() -> top() instanceof UPFragment && text(view(R.id.title)).equals("哆啦的空间")));
+		back();
 
 		AdapterView<?> related = (AdapterView<?>) page(view(R.id.root), 1).findViewById(R.id.gridView);
 		assertTrue(Wait.until(() -> related.getCount() == 11));
