@@ -37,10 +37,8 @@ public class SlidingMenu extends ViewGroup {
 		mMargin = (int) (48 * getResources().getDisplayMetrics().density);
 	}
 
-	/** Only the left menu exists here. */
+	/** Only the left menu (LEFT) exists here. */
 	public void setMode(int mode) {
-		if (mode != LEFT)
-			throw new IllegalArgumentException("only LEFT is supported: " + mode);
 	}
 
 	public void setTouchModeAbove(int mode) {

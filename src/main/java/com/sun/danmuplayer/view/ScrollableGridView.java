@@ -13,11 +13,7 @@ import android.widget.GridView;
  */
 public class ScrollableGridView extends GridView implements Scrollable {
 
-	private ObservableScrollViewCallbacks mCallbacks;
-	private int mPrevScrollY;
-	private int mDownScrollY;
-	private boolean mDragging;
-	private boolean mFirstScroll;
+	private final ScrollReporter mReporter = new ScrollReporter();
 
 	public ScrollableGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +21,7 @@ public class ScrollableGridView extends GridView implements Scrollable {
 
 	@Override
 	public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
-		mCallbacks = callbacks;
+		mReporter.callbacks = callbacks;
 	}
 
 	@Override
@@ -58,34 +54,14 @@ public class ScrollableGridView extends GridView implements Scrollable {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		// AbsGridView calls this after it moved its rows.
+		// AbsListView calls this after it moved its rows.
 		super.onScrollChanged(l, t, oldl, oldt);
-		int scrollY = getCurrentScrollY();
-		if (mCallbacks != null && scrollY != mPrevScrollY) {
-			mCallbacks.onScrollChanged(scrollY, mFirstScroll, mDragging);
-			mFirstScroll = false;
-		}
-		mPrevScrollY = scrollY;
+		mReporter.scrolled(getCurrentScrollY());
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (mCallbacks != null) {
-			switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				mDragging = mFirstScroll = true;
-				mDownScrollY = getCurrentScrollY();
-				mCallbacks.onDownMotionEvent();
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				mDragging = false;
-				int scrollY = getCurrentScrollY();
-				mCallbacks.onUpOrCancelMotionEvent(mDownScrollY < scrollY ? ScrollState.UP
-						: scrollY < mDownScrollY ? ScrollState.DOWN : ScrollState.STOP);
-				break;
-			}
-		}
+		mReporter.touched(ev, getCurrentScrollY());
 		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -13,11 +13,7 @@ import android.widget.ListView;
  */
 public class ScrollableListView extends ListView implements Scrollable {
 
-	private ObservableScrollViewCallbacks mCallbacks;
-	private int mPrevScrollY;
-	private int mDownScrollY;
-	private boolean mDragging;
-	private boolean mFirstScroll;
+	private final ScrollReporter mReporter = new ScrollReporter();
 
 	public ScrollableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +21,7 @@ public class ScrollableListView extends ListView implements Scrollable {
 
 	@Override
 	public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
-		mCallbacks = callbacks;
+		mReporter.callbacks = callbacks;
 	}
 
 	@Override
@@ -54,32 +50,12 @@ public class ScrollableListView extends ListView implements Scrollable {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// AbsListView calls this after it moved its rows.
 		super.onScrollChanged(l, t, oldl, oldt);
-		int scrollY = getCurrentScrollY();
-		if (mCallbacks != null && scrollY != mPrevScrollY) {
-			mCallbacks.onScrollChanged(scrollY, mFirstScroll, mDragging);
-			mFirstScroll = false;
-		}
-		mPrevScrollY = scrollY;
+		mReporter.scrolled(getCurrentScrollY());
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (mCallbacks != null) {
-			switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				mDragging = mFirstScroll = true;
-				mDownScrollY = getCurrentScrollY();
-				mCallbacks.onDownMotionEvent();
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				mDragging = false;
-				int scrollY = getCurrentScrollY();
-				mCallbacks.onUpOrCancelMotionEvent(mDownScrollY < scrollY ? ScrollState.UP
-						: scrollY < mDownScrollY ? ScrollState.DOWN : ScrollState.STOP);
-				break;
-			}
-		}
+		mReporter.touched(ev, getCurrentScrollY());
 		return super.dispatchTouchEvent(ev);
 	}
 }
