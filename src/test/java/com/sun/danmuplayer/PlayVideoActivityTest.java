@@ -19,7 +19,6 @@ import com.sun.danmuplayer.util.VideoInfoUtil;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Post 1 of the stand-in site has parts 11 and 12; part 11's danmaku: 前排 at 1 s, 开始了 at 2.5 s, ... */
 @RunWith(AppTestRunner.class)
@@ -46,8 +44,6 @@ public class PlayVideoActivityTest {
 		VideoInfoUtil.quality = 0;
 		for (String s : new String[] { "11/0", "11/1", "12/0" })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.videosite.example/stream/" + s + ".mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		// a fresh app process: FontFragment's RadioButtons get the generated ids 1..6 it switches on
-		((AtomicInteger) ReflectionHelpers.getStaticField(View.class, "sNextGeneratedId")).set(1);
 	}
 
 	PlayVideoActivity open(Intent intent) {
@@ -155,6 +151,9 @@ public class PlayVideoActivityTest {
 
 	@Test
 	public void settingsChangeTheNextDanmaku() {
+		open(1);
+		click(a.titleController, R.id.danset);
+		controller.pause().stop().destroy();
 		open(1);
 		click(a.titleController, R.id.danset);
 		((RadioGroup) a.findViewById(R.id.radiofont)).getChildAt(1).performClick(); // 中

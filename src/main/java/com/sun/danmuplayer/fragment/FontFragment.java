@@ -26,6 +26,11 @@ public class FontFragment extends BaseFragment implements View.OnClickListener {
 		ViewGroup view = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.font), null);
 
 		RadioGroup fontGroup = (RadioGroup) view.findViewById(R.id.radiofont);
+		RadioGroup locGroup = (RadioGroup) view.findViewById(R.id.radioloc);
+		for (int i = 0; i < 3; i++) {
+			fontGroup.getChildAt(i).setId(i + 1);
+			locGroup.getChildAt(i).setId(i + 4);
+		}
 		fontGroup.check(fontGroup.getChildAt(2).getId());
 		fontGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -46,7 +51,6 @@ public class FontFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		});
-		RadioGroup locGroup = (RadioGroup) view.findViewById(R.id.radioloc);
 		locGroup.check(locGroup.getChildAt(2).getId());
 		locGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
