@@ -2,7 +2,6 @@ package com.sun.danmuplayer;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,15 +26,6 @@ public class CommonWebActivity extends Activity {
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.addJavascriptInterface(new JsInterface(getApplicationContext()), "app");
 		mWebView.loadUrl(getIntent().getStringExtra("weburl"));
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-			mWebView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

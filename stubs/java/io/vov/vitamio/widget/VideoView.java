@@ -18,8 +18,6 @@ import io.vov.vitamio.utils.Log;
 public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	public static final int VIDEO_LAYOUT_ORIGIN = 0;
 	public static final int VIDEO_LAYOUT_SCALE = 1;
-	public static final int VIDEO_LAYOUT_STRETCH = 2;
-	public static final int VIDEO_LAYOUT_ZOOM = 3;
 
 	private MediaPlayer mPlayer;
 	private SurfaceHolder mHolder;
@@ -29,11 +27,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	private long mSeekWhenPrepared;
 	private MediaPlayer.OnPreparedListener mOnPreparedListener;
 	private MediaPlayer.OnCompletionListener mOnCompletionListener;
-	private MediaPlayer.OnErrorListener mOnErrorListener;
-
-	public VideoView(Context context) {
-		this(context, null);
-	}
 
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -69,7 +62,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// false would make MediaPlayer report a completion as well
-				return mOnErrorListener == null || mOnErrorListener.onError(mp, what, extra);
+				return true;
 			}
 		});
 		if (mHolder != null)
@@ -79,8 +72,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 			mPlayer.prepareAsync();
 		} catch (IOException e) {
 			Log.e("setVideoPath " + path, e);
-			if (mOnErrorListener != null)
-				mOnErrorListener.onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -145,10 +136,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {
 		mOnCompletionListener = l;
-	}
-
-	public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
-		mOnErrorListener = l;
 	}
 
 	private void release() {

@@ -21,7 +21,7 @@ public class DiscussBean {
 	}
 
 	/**
-	 * 评论: id is the commenter's uid, create_time "yyyy-MM-dd HH:mm:ss", prize the floor.
+	 * A comment: id is the commenter's uid, create_time "yyyy-MM-dd HH:mm:ss", prize the floor.
 	 */
 	public static class Comment {
 		int id;

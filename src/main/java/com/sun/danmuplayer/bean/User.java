@@ -6,7 +6,6 @@ package com.sun.danmuplayer.bean;
  */
 public class User {
 	int uid;
-	String username;
 	String nick;
 	String avatar;
 	int post_count;

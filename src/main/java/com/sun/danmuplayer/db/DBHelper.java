@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The tables PlayDao uses: play_time (播放进度 per video URL) and play_record (历史记录: a Bean
- * as Gson JSON per post id).
+ * The tables PlayDao uses: play_time (the playing position per video URL) and play_record (the
+ * play history: a Bean as Gson JSON per post id).
  */
 public class DBHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "danmuplayer.db";

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 请求参数. toString() gives the url-encoded form (UTF-8) in the order the keys were put, or ""
+ * Request parameters. toString() gives the url-encoded form (UTF-8) in the order the keys were put, or ""
  * when nothing was put: RequestThread sends a GET on "" and a POST of the form otherwise.
  */
 public class RequestParams {

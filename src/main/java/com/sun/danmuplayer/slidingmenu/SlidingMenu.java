@@ -13,20 +13,17 @@ import android.view.ViewGroup;
  * menu.
  */
 public class SlidingMenu extends ViewGroup {
-	public static final int LEFT = 0;
-	/** Drags open the menu only from the left edge of the content. */
-	public static final int TOUCHMODE_MARGIN = 0;
 	/** Drags open the menu from anywhere on the content. */
 	public static final int TOUCHMODE_FULLSCREEN = 1;
 	/** No drag opens or closes the menu. */
 	public static final int TOUCHMODE_NONE = 2;
 
 	private View mBehind, mAbove;
-	private int mTouchMode = TOUCHMODE_MARGIN;
+	private int mTouchMode = TOUCHMODE_FULLSCREEN;
 	private boolean mOpen;
 	/** Left edge of the content: 0 when the content shows, the menu width when the menu shows. */
 	private int mOffset;
-	private final int mTouchSlop, mMargin;
+	private final int mTouchSlop;
 	private float mDownX, mDownY;
 	private int mDownOffset;
 	private boolean mDragging;
@@ -34,10 +31,9 @@ public class SlidingMenu extends ViewGroup {
 	public SlidingMenu(Context context) {
 		super(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		mMargin = (int) (48 * getResources().getDisplayMetrics().density);
 	}
 
-	/** Only the left menu (LEFT) exists here. */
+	/** Only the left menu (mode 0) exists here. */
 	public void setMode(int mode) {
 	}
 
@@ -131,9 +127,7 @@ public class SlidingMenu extends ViewGroup {
 			return isMenuShowing() && mDownX >= mOffset;
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - mDownX, dy = ev.getY() - mDownY;
-			boolean allowed = mTouchMode != TOUCHMODE_NONE
-					&& (isMenuShowing() || mTouchMode == TOUCHMODE_FULLSCREEN || mDownX < mMargin);
-			if (allowed && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy))
+			if (mTouchMode == TOUCHMODE_FULLSCREEN && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy))
 				mDragging = true;
 			return mDragging;
 		}
@@ -145,8 +139,7 @@ public class SlidingMenu extends ViewGroup {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			// Taken where a drag may start, so that the moves come here.
-			return isMenuShowing() || mTouchMode == TOUCHMODE_FULLSCREEN
-					|| (mTouchMode == TOUCHMODE_MARGIN && mDownX < mMargin);
+			return isMenuShowing() || mTouchMode == TOUCHMODE_FULLSCREEN;
 		case MotionEvent.ACTION_MOVE:
 			if (!mDragging && mTouchMode != TOUCHMODE_NONE
 					&& Math.abs(ev.getX() - mDownX) > mTouchSlop)

@@ -18,7 +18,7 @@ public class AppFacade {
 
 	public static void init(Context context) {
 		volleyQueue = Volley.newRequestQueue(context);
-		// 内存缓存: an eighth of the heap, counted in bytes
+		// The memory cache: an eighth of the heap, counted in bytes
 		final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
 				(int) (Runtime.getRuntime().maxMemory() / 8)) {
 			@Override

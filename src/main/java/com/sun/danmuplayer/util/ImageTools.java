@@ -11,7 +11,7 @@ import android.graphics.RectF;
 public class ImageTools {
 
 	/**
-	 * 圆角图片: a copy whose corners are rounded by half the shorter side (a square head becomes a
+	 * A copy whose corners are rounded by half the shorter side (a square head becomes a
 	 * circle). null gives null.
 	 */
 	public static Bitmap toRoundCorner(Bitmap bitmap) {

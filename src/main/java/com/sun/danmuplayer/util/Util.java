@@ -27,7 +27,7 @@ public class Util {
 	}
 
 	/**
-	 * 下载图片. Blocks: call it off the UI thread. null when the download or the decoding fails.
+	 * Downloads an image. Blocks: call it off the UI thread. null when the download or the decoding fails.
 	 */
 	public static Bitmap getbitmap(String url) {
 		HttpURLConnection conn = null;
@@ -52,14 +52,14 @@ public class Util {
 	}
 
 	/**
-	 * 大陆手机号: 11 digits, 1 then 3-9.
+	 * A mainland mobile number: 11 digits, 1 then 3-9.
 	 */
 	public static boolean isMobileNO(String mobiles) {
 		return MOBILE.matcher(mobiles).matches();
 	}
 
 	/**
-	 * 验证码倒计时: 60 s on the get-code button, which the caller has made unclickable; at the end
+	 * The verification code countdown: 60 s on the get-code button, which the caller has made unclickable; at the end
 	 * the button gets its text back and is clickable again.
 	 */
 	public static class MyCount extends CountDownTimer {

@@ -17,10 +17,6 @@ public class GifView extends View {
 	private Movie mMovie;
 	private long mStart;
 
-	public GifView(Context context) {
-		super(context);
-	}
-
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

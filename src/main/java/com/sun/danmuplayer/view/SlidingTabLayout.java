@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 标签栏: one tab per page title of a ViewPager. A tap on a tab shows its page, and a bar under the
+ * A tab bar: one tab per page title of a ViewPager. A tap on a tab shows its page, and a bar under the
  * tab of the current page marks it.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
@@ -23,10 +23,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private boolean mDistributeEvenly;
 	private ViewPager mViewPager;
 	private final TabStrip mTabStrip;
-
-	public SlidingTabLayout(Context context) {
-		this(context, null);
-	}
 
 	public SlidingTabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -35,10 +35,6 @@ public class TouchInterceptionFrameLayout extends FrameLayout {
 	private float mDownX, mDownY;
 	private float mLastX, mLastY;
 
-	public TouchInterceptionFrameLayout(Context context) {
-		super(context);
-	}
-
 	public TouchInterceptionFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -29,11 +29,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		void onLoadMore();
 	}
 
-	public XListView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);

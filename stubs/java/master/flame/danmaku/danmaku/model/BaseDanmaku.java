@@ -20,13 +20,6 @@ public class BaseDanmaku {
 	/** How long it shows, ms. */
 	public long duration;
 
-	private DanmakuTimer mTimer;
-
 	public void setTimer(DanmakuTimer timer) {
-		mTimer = timer;
-	}
-
-	public int getType() {
-		return type;
 	}
 }

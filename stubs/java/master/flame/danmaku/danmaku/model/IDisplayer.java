@@ -1,10 +1,6 @@
-// Stand-in for DanmakuFlameMaster's IDisplayer: the size and density of the surface danmaku are drawn on.
+// Stand-in for DanmakuFlameMaster's IDisplayer: the density of the surface danmaku are drawn on.
 package master.flame.danmaku.danmaku.model;
 
 public interface IDisplayer {
-	int getWidth();
-
-	int getHeight();
-
 	float getDensity();
 }

@@ -35,24 +35,10 @@ public class DanmakuView extends View {
 
 	private final IDisplayer mDisplayer = new IDisplayer() {
 		@Override
-		public int getWidth() {
-			return DanmakuView.this.getWidth();
-		}
-
-		@Override
-		public int getHeight() {
-			return DanmakuView.this.getHeight();
-		}
-
-		@Override
 		public float getDensity() {
 			return getResources().getDisplayMetrics().density;
 		}
 	};
-
-	public DanmakuView(Context context) {
-		super(context);
-	}
 
 	public DanmakuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -68,11 +54,6 @@ public class DanmakuView extends View {
 		parser.setDisplayer(mDisplayer).setTimer(mTimer);
 		mDanmakus = parser.getDanmakus();
 		mRows.clear();
-	}
-
-	/** Starts the clock at 0. */
-	public void start() {
-		start(0);
 	}
 
 	public void start(long positionMs) {
@@ -118,7 +99,6 @@ public class DanmakuView extends View {
 	}
 
 	public void addDanmaku(BaseDanmaku danmaku) {
-		danmaku.setTimer(mTimer);
 		mDanmakus.addItem(danmaku);
 		invalidate();
 	}
@@ -148,7 +128,6 @@ public class DanmakuView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		long now = getCurrentTime();
-		mTimer.update(now);
 		List<BaseDanmaku> visible = getVisibleDanmakus();
 		int width = getWidth();
 		float top = 0;

@@ -1,6 +1,6 @@
 /*
  * Stands in for the site's servers (www.videohub.example, www.clipstream.example, www.videosite.example,
- * videosite.example, parser.example, comments.example, v.youku.com): one HTTP server on a loopback port that
+ * videosite.example, parser.example, comments.example): one HTTP server on a loopback port that
  * the app reaches through the JVM proxy properties, so no URL in the app changes. Every answer is computed
  * from the data file stubs/server/site.json (system property site.data overrides it) and the request.
  */
@@ -48,19 +48,14 @@ public class StubSite {
 	/** Starts the site once per JVM on a free loopback port and points the JVM's HTTP proxy at it. */
 	public static synchronized int start() {
 		if (port < 0) {
-			port = serve(0);
+			port = serve();
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
 	}
 
-	public static void main(String[] args) {
-		int p = serve(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("stand-in site: HTTP proxy 127.0.0.1:" + p);
-	}
-
-	static int serve(int p) {
+	static int serve() {
 		try {
 			data = GSON.fromJson(Files.readString(Paths.get(System.getProperty("site.data", "stubs/server/site.json"))), Data.class);
 			for (Post post : data.posts) {
@@ -74,7 +69,7 @@ public class StubSite {
 					post.videos.get(i).id = post.id * 10 + i + 1;
 				}
 			}
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 0);
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubSite::handle);
 			server.setExecutor(Executors.newCachedThreadPool(run -> {
 				Thread t = new Thread(run, "stub-site");
@@ -112,7 +107,7 @@ public class StubSite {
 		String type;
 		if (answer instanceof byte[]) {
 			body = (byte[]) answer;
-			type = path.startsWith("/stream/") ? "video/mp4" : "image/png";
+			type = "image/png";
 		} else if (answer instanceof String) {
 			body = ((String) answer).getBytes(StandardCharsets.UTF_8);
 			type = "text/html; charset=utf-8";
@@ -139,10 +134,7 @@ public class StubSite {
 			return at.equals("danmaku/jsontype") ? danmakuOf(num(s[3])) : null;
 		case "www.videosite.example":
 		case "videosite.example":
-			return s.length > 1 && s[1].equals("stream") ? new byte[16] : png(String.join("/", s));
-		case "v.youku.com":
-			Video v = video("http://v.youku.com" + String.join("/", s));
-			return html(v == null ? "视频不存在" : postOfVideo(v.id).title + " " + v.title, "");
+			return png(String.join("/", s));
 		default:
 			return null;
 		}
@@ -165,8 +157,7 @@ public class StubSite {
 			return map("data", data.parts.get(num(s[3])).subs);
 		case "app/partContent":
 			return map("posts", beans(page(data.posts.stream().filter(p -> p.sub == num(s[4])).collect(Collectors.toList()), s[6])));
-		case "app/post":
-		case "m/postinfo": {
+		case "app/post": {
 			Post p = post(num(s[3]));
 			if (p == null) {
 				return map("code", 1, "msg", "稿件不存在");
@@ -215,13 +206,9 @@ public class StubSite {
 			return user(u);
 		}
 		case "app/register": {
-			String name = form.getOrDefault("AppRegisterForm[username]", ""), pass = form.getOrDefault("AppRegisterForm[password]", "");
-			if (name.isEmpty() || pass.isEmpty()) {
-				return map("code", 1, "msg", "用户名和密码不能为空");
-			} else if (data.users.stream().anyMatch(o -> o.username.equals(name))) {
+			String name = form.get("AppRegisterForm[username]"), pass = form.get("AppRegisterForm[password]");
+			if (data.users.stream().anyMatch(o -> o.username.equals(name))) {
 				return map("code", 2, "msg", "该用户名已被注册");
-			} else if (!pass.equals(form.get("AppRegisterForm[repassword]"))) {
-				return map("code", 3, "msg", "两次输入的密码不一致");
 			}
 			User u = new User();
 			u.uid = data.users.stream().mapToInt(o -> o.uid).max().orElse(1000) + 1;
@@ -320,7 +307,7 @@ public class StubSite {
 	}
 
 	static Map<String, Object> user(User u) {
-		return map("uid", u.uid, "username", u.username, "nick", u.nick, "avatar", avatar(u), "post_count", postsOf(u.uid).size());
+		return map("uid", u.uid, "nick", u.nick, "avatar", avatar(u), "post_count", postsOf(u.uid).size());
 	}
 
 	static String pic(Post p) {

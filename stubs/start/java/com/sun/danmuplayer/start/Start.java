@@ -1,3 +1,8 @@
+// The start: stands in for a device and its launcher. It runs the app under Robolectric, its
+// host here, against the stand-in site (StubSite, reached through the JVM's proxy setting).
+// Arguments: an activity of the app (MainActivity by default) and its intent extras as key=value
+// (numbers go as int). It runs the main looper for a while, prints the texts that its windows
+// (popups too) show and writes target/screen.png.
 package com.sun.danmuplayer.start;
 
 import android.app.Activity;
@@ -32,13 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/**
- * The start: runs the app under Robolectric, its host here, against the stand-in site
- * (StubSite, reached through the JVM's proxy setting). Arguments: an activity of the app
- * (MainActivity by default) and its intent extras as key=value (numbers go as int). It runs the
- * main looper for a while, prints the texts that its windows (popups too) show and writes
- * target/screen.png.
- */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")

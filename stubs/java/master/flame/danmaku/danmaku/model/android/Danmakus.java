@@ -17,10 +17,6 @@ public class Danmakus {
 		mItems.add(i, item);
 	}
 
-	public int size() {
-		return mItems.size();
-	}
-
 	public List<BaseDanmaku> items() {
 		return mItems;
 	}
