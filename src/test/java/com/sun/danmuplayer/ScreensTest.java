@@ -243,6 +243,17 @@ public class ScreensTest {
 			return posts.getCount() == 14;
 		}));
 		assertEquals("魔兽世界 副本开荒", row(posts, 12));
+		// the same search again, once the load-more's refresh (1.5 s after its rows) is done,
+		// loads more from its second page
+		idle(1500);
+		tap(R.id.btnsearch);
+		assertTrue(Wait.until(() -> posts.getCount() == 12));
+		dragToEnd(posts);
+		assertTrue(Wait.until(() -> {
+			idle(100);
+			return posts.getCount() == 14;
+		}));
+		assertEquals("魔兽世界 副本开荒", row(posts, 12));
 		tap(posts, 1);
 		assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && text(view(R.id.name)).equals("塞尔达传说 全流程实况")));
 		back();
@@ -258,6 +269,15 @@ public class ScreensTest {
 		View posts = page(view(R.id.root), 0).findViewById(R.id.none);
 		View ups = page(view(R.id.root), 1).findViewById(R.id.none);
 		assertTrue(Wait.until(() -> posts.getVisibility() == View.VISIBLE && ups.getVisibility() == View.VISIBLE));
+		// a match then shows its rows, and a further no-match shows none again, over no rows
+		((EditText) view(R.id.edsearch)).setText("游戏");
+		tap(R.id.btnsearch);
+		ListView list = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> list.getCount() == 12 && posts.getVisibility() == View.GONE && ups.getVisibility() == View.GONE));
+		((EditText) view(R.id.edsearch)).setText("没有这个词");
+		tap(R.id.btnsearch);
+		// the header and the load-more footer only
+		assertTrue(Wait.until(() -> posts.getVisibility() == View.VISIBLE && ups.getVisibility() == View.VISIBLE && list.getCount() == 2));
 	}
 
 	@Test

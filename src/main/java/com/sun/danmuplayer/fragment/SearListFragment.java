@@ -57,6 +57,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public void setKey(String key) {
 		this.key = key;
+		page = 1;
 		// Changing the key refetches page 0 at once. SearchFragment uses this to rerun the search
 		// in tabs it has already created.
 		this.initData();
@@ -149,6 +150,9 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 	protected void initView() {
 		// Tag 0 lists videos as Bean and any other tag lists UP users as UpBean.Uplist. An empty
 		// or null result shows the "none" layout instead.
+		// Each result starts from a list without the earlier rows and with "none" hidden.
+		relaty.setVisibility(View.GONE);
+		listView.setAdapter(null);
 		if (tag == 0) {
 			if (arraylist != null && arraylist.size() > 0) {
 				listAdapter = new ListAdapter(arraylist);
@@ -214,18 +218,20 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 					@Override
 					public <E> void onComplete(List<E> list) {
 						if (tag == 0) {
+							// This list is kept and later appended to by onLoadMore, so it
+							// must accept add().
+							// A no-match (null) replaces it too.
+							arraylist = (List<Bean>) list;
 							if (list != null) {
-								// This list is kept and later appended to by onLoadMore, so it
-								// must accept add().
-								arraylist = (List<Bean>) list;
 								handler.sendEmptyMessage(100);
 								Log.e("SAX", list.toArray().toString());
 							} else {
 								handler.sendEmptyMessage(102);
 							}
 						} else if (tag == 1) {
+							// A no-match (null) replaces the previous search's list too.
+							uplist = (List<UpBean.Uplist>) list;
 							if (list != null) {
-								uplist = (List<UpBean.Uplist>) list;
 								handler.sendEmptyMessage(100);
 								Log.e("SAX", list.toArray().toString());
 							} else {
