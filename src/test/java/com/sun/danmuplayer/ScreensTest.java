@@ -344,6 +344,9 @@ public class ScreensTest {
 		assertEquals("马里奥 速通纪录", row(related, 0));
 		tap(related, 0);
 		assertTrue(Wait.until(() -> text(view(R.id.name)).equals("马里奥 速通纪录")));
+		// it has no comments: none of the earlier post's stay
+		idle(500);
+		assertEquals(0, comments.getCount());
 	}
 
 	@Test

@@ -34,6 +34,8 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 
 	public void setId(int id) {
 		this.id = id;
+		// getDiscuss passes on only answers with comments: the earlier post's rows go now.
+		listView.setAdapter(null);
 		initData();
 	}
 
