@@ -39,6 +39,9 @@ import com.sun.danmuplayer.fragment.VideoInfoFragment;
 import com.sun.danmuplayer.site.StubSite;
 import com.sun.danmuplayer.util.PreferenceUtil;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +101,26 @@ public class ScreensTest {
 
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Points the app's proxy at a closed port, so that its requests fail as with no network, until StubSite.start(). */
+	static void offline() throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
+	/**
+	 * Lays the list out, as when its window enters touch mode, once a load-more's page has come:
+	 * its refresh is then queued, 1.5 s ahead.
+	 */
+	static void layOutBeforeTheRowsShow(ListView list) {
+		assertTrue(Wait.until(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000));
+		list.onTouchModeChanged(true);
+	}
+
+	static String footer(ListView list) {
+		return text(list.findViewById(R.id.xlistview_footer_hint_textview));
 	}
 
 	/** The page of a pager whose adapter keeps its fragments. */
@@ -178,6 +201,15 @@ public class ScreensTest {
 		int first = pager.getCurrentItem();
 		// it turns by itself
 		assertTrue(Wait.until(() -> pager.getCurrentItem() != first && follows.getAsBoolean()));
+		// a drag on it that ends in a cancel (the list took the touch), not an up, lets it turn on
+		int dragged = pager.getCurrentItem();
+		long t = SystemClock.uptimeMillis();
+		float y = pager.getHeight() / 2f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_CANCEL, 200, y, 0));
+		assertTrue(Wait.until(() -> pager.getCurrentItem() != dragged && follows.getAsBoolean()));
 
 		String banner = text(ftitle);
 		View image = null;
@@ -238,6 +270,7 @@ public class ScreensTest {
 		assertEquals("塞尔达传说 全流程实况", row(posts, 1));
 		assertEquals("游戏君米卡", row(ups, 1));
 		dragToEnd(posts);
+		layOutBeforeTheRowsShow(posts);
 		assertTrue(Wait.until(() -> {
 			idle(100);
 			return posts.getCount() == 14;
@@ -278,10 +311,28 @@ public class ScreensTest {
 		tap(R.id.btnsearch);
 		// the header and the load-more footer only
 		assertTrue(Wait.until(() -> posts.getVisibility() == View.VISIBLE && ups.getVisibility() == View.VISIBLE && list.getCount() == 2));
+		// a new search screen shows its own results, search after search
+		back();
+		tap(R.id.search);
+		((EditText) view(R.id.edsearch)).setText("游戏");
+		tap(R.id.btnsearch);
+		ListView again = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> again.isShown() && again.getCount() == 12));
+		((EditText) view(R.id.edsearch)).setText("马里奥");
+		tap(R.id.btnsearch);
+		assertTrue(Wait.until(() -> again.getCount() == 3 && row(again, 1).equals("马里奥 速通纪录")));
 	}
 
 	@Test
-	public void categoryShowsSubCategoryListsThatLoadMoreAndOpenPosts() {
+	public void categoryShowsSubCategoryListsThatLoadMoreAndOpenPosts() throws IOException {
+		// left before its sub-categories arrive: the stand-in site answers one request at a time,
+		// under its class's lock, so they come once the screen is gone
+		synchronized (StubSite.class) {
+			homeRow(0).findViewById(R.id.head).performClick();
+			idle(50);
+			back();
+			idle(1000);
+		}
 		homeRow(0).findViewById(R.id.head).performClick();
 		idle(50);
 		ViewGroup tabs = (ViewGroup) view(R.id.layscroll);
@@ -290,7 +341,13 @@ public class ScreensTest {
 		assertEquals("网络游戏", text(tabs.getChildAt(1).findViewById(R.id.name)));
 		ListView list = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> list.getCount() == 12));
+		// a load-more without network gives the footer back, and the next one loads
+		offline();
 		dragToEnd(list);
+		assertTrue(Wait.until(() -> footer(list).equals("查看更多")));
+		StubSite.start();
+		dragToEnd(list);
+		layOutBeforeTheRowsShow(list);
 		assertTrue(Wait.until(() -> {
 			idle(100);
 			return list.getCount() == 13;
@@ -304,6 +361,19 @@ public class ScreensTest {
 		Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.frame);
 		assertTrue(top() instanceof PartFragment && detail instanceof VideoInfoFragment);
 		assertTrue(Wait.until(() -> text(detail.getView().findViewById(R.id.name)).equals("魔兽世界 副本开荒")));
+		// the category opened again loads more from its second page, as the first time
+		back();
+		back();
+		homeRow(0).findViewById(R.id.head).performClick();
+		idle(50);
+		assertTrue(Wait.until(() -> ((ViewGroup) view(R.id.layscroll)).getChildCount() == 2));
+		ListView reopened = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> reopened.getCount() == 12));
+		dragToEnd(reopened);
+		assertTrue(Wait.until(() -> {
+			idle(100);
+			return reopened.getCount() == 13;
+		}));
 	}
 
 	@Test

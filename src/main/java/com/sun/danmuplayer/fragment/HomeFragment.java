@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.danmuplayer.R;
+import com.sun.danmuplayer.SlidingActivityBase;
 import com.sun.danmuplayer.adapter.MyGridAdapter;
 import com.sun.danmuplayer.adapter.ViewHolder;
 import com.sun.danmuplayer.bean.Bean;
@@ -45,8 +46,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * This fragment can also be built through a constructor taking the menu; the no-argument form
- * leaves sm null.
+ * This fragment can also be built through a constructor taking the menu; either way it takes the
+ * menu from its host activity when its view is made.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
@@ -101,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				// ScrollTask posts a message with what 0, which lands here. The pager has no
 				// children until banner data has been added, so early ticks do nothing.
 				if (imagePager != null && imagePager.getChildCount() > 0) {
-					imagePager.setCurrentItem(currentItem, true);
+					imagePager.setCurrentItem(++currentItem, true);
 					// 刷新点的状态
 					refreshPoint();
 				}
@@ -130,6 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	// 初始化视图
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		sm = ((SlidingActivityBase) getActivity()).getSlidingMenu();
 		// 初始化ImageLoader
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this
 				.getActivity()));
@@ -148,8 +150,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		// 初始化广告轮播
 		imagePager = (ViewPager) headView.findViewById(R.id.imagepager);
-		// Auto-scroll pauses while a finger is down and resumes on release. Returning false lets
-		// the ViewPager still handle the swipe.
+		// Auto-scroll pauses while a finger is down and resumes on release, or when the touch is
+		// taken away (cancel). Returning false lets the ViewPager still handle the swipe.
 		imagePager.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
@@ -158,6 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					flag = false;
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					// 开始图片滚动
 					flag = true;
 					break;
@@ -183,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				// State 1 is dragging, so auto-scroll also stops here; it restarts only on
-				// ACTION_UP in the touch listener.
+				// ACTION_UP or ACTION_CANCEL in the touch listener.
 				if (state == 1)
 					flag = false;
 			}
@@ -230,7 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					arrayList = (ArrayList<IndexBean>) list;
 					handler.sendEmptyMessage(100);
 					// The first entry's roll list feeds the banner carousel.
-					if (arrayList.get(0) != null) {
+					if (!arrayList.isEmpty() && arrayList.get(0) != null) {
 						roll = arrayList.get(0).getRoll();
 						handler.sendEmptyMessage(101);
 					}
@@ -356,11 +359,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void run() {
-			// Runs on the executor thread and only bumps the counter. The page change itself
-			// happens in the handler on the UI thread.
+			// Runs on the executor thread and only posts a tick. The counter and the page change
+			// move in the handler on the UI thread, where onPageSelected also sets the counter.
 			synchronized (imagePager) {
 				if (flag) {
-					HomeFragment.currentItem++;
 					handler.obtainMessage().sendToTarget();
 				}
 

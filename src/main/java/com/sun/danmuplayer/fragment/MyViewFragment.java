@@ -32,10 +32,9 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 	XListView listView;
 	ListAdapter listAdapter;
 	/**
-	 * Static, so a single counter is shared by every instance. It starts at 1 because initData
-	 * already requests page 0.
+	 * The next page of this list. It starts at 1 because initData already requests page 0.
 	 */
-	private static int page = 1;
+	private int page = 1;
 	public static MyViewFragment getInstance(){
 		MyViewFragment f = new MyViewFragment();
 		return f;
@@ -85,7 +84,8 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 
 	/**
 	 * Views are touched only here; the data callbacks post codes instead. 100 builds the list, 101
-	 * refreshes after an append, and 908 ends loading and turns off pull-load.
+	 * appends a load-more's page (its obj) and refreshes, and 908 ends loading and turns off
+	 * pull-load.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -96,6 +96,9 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 			}
 			else if(msg.what == 101){
 				if(listView != null && listAdapter != null){
+					// The page joins the list in the same turn as the list is told of it.
+					if(msg.obj != null)
+						arraylist.addAll((List<Bean>) msg.obj);
 					listAdapter.notifyDataSetChanged();
 					listView.stopLoadMore();
 				}
@@ -238,15 +241,14 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 	public void onLoadMore() {
 		// Requests the next page. page advances only when a non-empty result arrives, so a failed
 		// or empty load repeats the same page next time. A null or empty result sends 908, which
-		// stops further loading. Every result is posted after a 1500 ms delay.
+		// stops further loading. Every result is posted after a 1500 ms delay, and the page joins
+		// the list then. A failed request sends 101, which gives the footer back for another try.
 		DataSourceUtil.getPartInfo(getActivity(),id, page, new DataSourceListener(){
 			public <E> void onComplete(List<E> list) {
 				if(list != null){
 					Message message = new Message();
 					if(list.size() > 0){
-						for(int i=0;i<list.size();i++){
-						arraylist.add((Bean) list.get(i));
-						}
+						message.obj = list;
 						page += 1;
 						message.what = 101;
 					}else{
@@ -262,6 +264,7 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 			}
 			public void onException(Exception e) {
 				super.onException(e);
+				handler.sendEmptyMessage(101);
 			}});
 		
 	}

@@ -64,7 +64,8 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 		  {
 		    public void handleMessage(Message msg)
 		    {
-		      if (msg.what == 100)
+		      // Titles that come after the user has left the screen are dropped.
+		      if (msg.what == 100 && isAdded())
 		      {
 		    	  initTitle();
 		      }
@@ -190,7 +191,9 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 				layscroll.addView(view,params);
 			}
 			RelativeLayout rel = (RelativeLayout) layscroll.getChildAt(0);
-			((TextView)rel.getChildAt(0)).setTextColor(getResources().getColor(R.color.text));
+			// A category without sub-categories has no first tab.
+			if (rel != null)
+				((TextView)rel.getChildAt(0)).setTextColor(getResources().getColor(R.color.text));
 			// Runs after the tabs exist, because onPageSelected recolours tab j for page j and
 			// both must line up.
 			initView();

@@ -67,7 +67,8 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * The handler runs on the thread that created the fragment, so list and adapter updates posted
 	 * here reach the UI thread. 100 builds the adapter, 102 (no match) shows the "none" view, 101
-	 * refreshes it and closes the load-more footer, and 908 means no more pages.
+	 * adds a load-more's page (its obj) to its list, refreshes it and closes the load-more footer,
+	 * and 908 means no more pages.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -78,6 +79,12 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 				// Guards against a refresh arriving before initView has set up the list and
 				// adapter.
 				if (listView != null && listAdapter != null) {
+					// obj holds the list that a load-more was for and its page, which joins that
+					// list in the same turn as the list is told of it.
+					if (msg.obj != null) {
+						Object[] loaded = (Object[]) msg.obj;
+						((List<Object>) loaded[0]).addAll((List<Object>) loaded[1]);
+					}
 					listAdapter.notifyDataSetChanged();
 					listView.stopLoadMore();
 				}
@@ -161,9 +168,10 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// position 0 is the list header
+						// position 0 is the list header. The search screen keeps its pages in its
+						// own manager, and the screens they open go to the activity's.
 						if ((position - 1) >= 0) {
-							FragmentTransaction ft = getFragmentManager()
+							FragmentTransaction ft = getActivity().getSupportFragmentManager()
 									.beginTransaction();
 							ft.add(R.id.content_frame, VideoInfoFragment
 									.getInstance(arraylist.get(position - 1)
@@ -192,7 +200,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 						// uplist index n - 1.
 						if ((position - 1) >= 0) {
 							UpBean.Uplist temp = uplist.get(position - 1);
-							FragmentTransaction ft = getFragmentManager()
+							FragmentTransaction ft = getActivity().getSupportFragmentManager()
 									.beginTransaction();
 							ft.add(R.id.content_frame, UPFragment.getInstance(
 									temp.getId()));
@@ -353,7 +361,10 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 	public void onLoadMore() {
 		// This fetches page "page" for the current key and tag. Results are appended to the
 		// existing list and page advances by one, e.g. 1 to 2. An empty or null page posts 908
-		// instead.
+		// instead, and a failed request 101, which gives the footer back for another try. A new
+		// search may replace the lists meanwhile, so the page goes to the list it was loaded for.
+		final List<Bean> rows = arraylist;
+		final List<UpBean.Uplist> ups = uplist;
 		DataSourceUtil.getSearchData(getActivity(), key.trim(), tag, page,
 				new DataSourceListener() {
 					@Override
@@ -362,16 +373,14 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 							if (list != null) {
 								Message message = new Message();
 								if (list.size() > 0) {
-									for (int i = 0; i < list.size(); i++) {
-										arraylist.add((Bean) list.get(i));
-									}
+									message.obj = new Object[] { rows, list };
 									page++;
 									message.what = 101;
 								} else {
 									message.what = 908;
 								}
-								// The list is extended immediately, but the adapter refresh or
-								// stop message is posted 1.5 seconds later.
+								// The page goes to the list with the refresh, or the stop message
+								// goes, 1.5 seconds later.
 								handler.sendMessageDelayed(message, 1500);
 							} else {
 								Message message = new Message();
@@ -382,9 +391,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 							if (list != null) {
 								Message message = new Message();
 								if (list.size() > 0) {
-									for (int i = 0; i < list.size(); i++) {
-										uplist.add((UpBean.Uplist) list.get(i));
-									}
+									message.obj = new Object[] { ups, list };
 									page++;
 									message.what = 101;
 								} else {
@@ -426,6 +433,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 					@Override
 					public void onException(Exception e) {
 						super.onException(e);
+						handler.sendEmptyMessage(101);
 					}
 				});
 	}

@@ -117,9 +117,9 @@ public class SearchFragment extends BaseFragment implements
 			if (!key.equals("")) {
 				// The first search builds the pager and highlights tab 0 by hand, since
 				// onPageSelected does not fire for the initial page. Later searches reuse the same
-				// two fragments through setKey.
+				// two fragments through setKey. They are this screen's own, so they go with it.
 				if (adapter == null) {
-					adapter = new MyPagerAdapter(getFragmentManager(), key);
+					adapter = new MyPagerAdapter(getChildFragmentManager(), key);
 					this.root.setAdapter(adapter);
 					this.root.setVisibility(View.VISIBLE);
 					this.layout.setVisibility(View.VISIBLE);

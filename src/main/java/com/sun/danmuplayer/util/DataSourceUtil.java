@@ -41,9 +41,15 @@ public class DataSourceUtil {
 			public void onComplete(String response) {
 				super.onComplete(response);
 				LogUtil.e("--------response data is:" + response);
-				List<IndexBean> list = gson.fromJson(response, new TypeToken<List<IndexBean>>(){}.getType());
-				LogUtil.e("------list is:" + list.size());
-				linstener.onComplete(list);
+				try {
+					List<IndexBean> list = gson.fromJson(response, new TypeToken<List<IndexBean>>(){}.getType());
+					// A body without JSON gives no list.
+					LogUtil.e("------list is:" + (list == null ? 0 : list.size()));
+					linstener.onComplete(list);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					linstener.onComplete(null);
+				}
 			}
 			@Override
 			public void onException(Exception e) {
@@ -86,6 +92,7 @@ public class DataSourceUtil {
 					linstener.onComplete(list);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					linstener.onComplete(null);
 				}
 				
 			}
@@ -112,6 +119,7 @@ public class DataSourceUtil {
 					linstener.onComplete(list);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					linstener.onComplete(null);
 				}
 				
 			}
