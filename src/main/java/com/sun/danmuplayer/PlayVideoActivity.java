@@ -33,6 +33,7 @@ import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.TitleController;
 import io.vov.vitamio.widget.VideoView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -125,7 +126,9 @@ public class PlayVideoActivity extends FragmentActivity implements IDanmakuContr
 					super.onVideoBean(videoBean);
 					runOnUiThread(new Runnable() {
 						public void run() {
-							videos = videoBean.getData().getVideos();
+							// A post the site lacks has no data, and so no parts either.
+							videos = videoBean.getData() == null ? new ArrayList<VideoBean.MyVideo>()
+									: videoBean.getData().getVideos();
 							play(0);
 						}
 					});
@@ -138,6 +141,12 @@ public class PlayVideoActivity extends FragmentActivity implements IDanmakuContr
 	 * 播放第 i P：解析视频流、加载弹幕
 	 */
 	void play(int i) {
+		// A post without parts has nothing to play: the player says so and closes.
+		if (videos.isEmpty()) {
+			Toast.makeText(this, "没有可播放的视频", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		index = i;
 		VideoBean.MyVideo video = videos.get(i);
 		titleController.setName(video.getTitle());

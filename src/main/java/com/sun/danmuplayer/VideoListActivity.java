@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -89,10 +90,9 @@ public class VideoListActivity extends Activity implements
                                         .getString("small_text");
                                 Log.e("标题", nodeInfo.getString("title"));
                                 _infoList.add(item);
-                                // Dismissed once per item. With an empty "data" array the dialog
-                                // is never dismissed.
-                                _alert.dismiss();
                             }
+                            // Dismissed once the list is read, also when "data" is empty.
+                            _alert.dismiss();
                             // The adapter wraps _infoList itself, and the click listener is
                             // attached only after loading, so a click position always indexes a
                             // loaded item.
@@ -110,9 +110,12 @@ public class VideoListActivity extends Activity implements
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only logs, and the loading dialog stays open.
+                        // Closes the loading dialog and tells the user.
                         Log.e("VideoListError",
                                 "加载视频列表失败" + error.getMessage());
+                        _alert.dismiss();
+                        Toast.makeText(VideoListActivity.this, "加载视频列表失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
         // The tag lets the queue cancel this request with cancelAll(TAG_REQUEST).

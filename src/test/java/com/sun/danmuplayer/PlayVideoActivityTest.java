@@ -110,6 +110,17 @@ public class PlayVideoActivityTest {
 	}
 
 	@Test
+	public void aPostWithNothingToPlayClosesWithAMessage() {
+		// post 23 has no parts yet, and the site has no post 99
+		for (int postId : new int[] { 23, 99 }) {
+			ShadowToast.reset();
+			controller = Robolectric.buildActivity(PlayVideoActivity.class, new Intent().putExtra("postId", postId)).setup();
+			assertTrue(Wait.until(() -> controller.get().isFinishing()));
+			assertEquals("没有可播放的视频", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void sentDanmakuIsShownAndServedBack() {
 		open(1);
 		idle(1000);

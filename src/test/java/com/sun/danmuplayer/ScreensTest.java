@@ -25,7 +25,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sun.danmuplayer.bean.Bean;
+import com.sun.danmuplayer.db.DBHelper;
+import com.sun.danmuplayer.db.PlayDao;
 import com.sun.danmuplayer.fragment.HomeFragment;
 import com.sun.danmuplayer.fragment.LeftFragment;
 import com.sun.danmuplayer.fragment.LoginFragment;
@@ -434,6 +437,29 @@ public class ScreensTest {
 		ListView list = (ListView) view(R.id.listview);
 		assertTrue(Wait.until(() -> list.getCount() == 9 && sitePicture(view(R.id.head))));
 		assertEquals("马里奥 速通纪录", row(list, 1));
+	}
+
+	@Test
+	public void videoDetailOfAPostWithoutPartsOrGoneFromTheSiteStopsLoading() {
+		// a post whose parts are not out yet
+		tap(R.id.search);
+		((EditText) view(R.id.edsearch)).setText("预告");
+		tap(R.id.btnsearch);
+		ListView posts = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> posts.getCount() == 3));
+		tap(posts, 1);
+		assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && view(R.id.load).getVisibility() == View.GONE));
+		assertEquals("新番预告 敬请期待", text(view(R.id.name)));
+		assertEquals(0, ((ListView) ((ViewGroup) page(view(R.id.root), 0)).getChildAt(0)).getCount());
+		back();
+		back();
+		// a post in the history that the site no longer has
+		PlayDao.addPlayRecord(99, new Gson().fromJson("{\"id\":99,\"title\":\"已删除的稿件\"}", Bean.class), new DBHelper(activity));
+		openMenuItem(1);
+		ListView history = (ListView) view(R.id.listview);
+		assertTrue(Wait.until(() -> history.getCount() == 3));
+		tap(history, 1);
+		assertTrue(Wait.until(() -> top() instanceof VideoInfoFragment && view(R.id.load).getVisibility() == View.GONE));
 	}
 
 	@Test

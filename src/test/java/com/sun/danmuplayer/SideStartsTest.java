@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class SideStartsTest {
@@ -89,5 +90,21 @@ public class SideStartsTest {
 		assertEquals(PlayVideoActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(row.postId, i.getIntExtra("postId", 0));
 		assertEquals(3, row.postId);
+	}
+
+	@Test
+	public void uploaderListWithoutVideosOrNetworkClosesItsDialog() throws Exception {
+		ListView empty = (ListView) ((ViewGroup) open(VideoListActivity.class, new Intent().putExtra("UpUID", 1)).get()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(Wait.until(() -> empty.getAdapter() != null && !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+		assertEquals(0, empty.getAdapter().getCount());
+		ScreensTest.offline();
+		try {
+			open(VideoListActivity.class, new Intent().putExtra("UpUID", 1015));
+			assertTrue(Wait.until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+			assertEquals("加载视频列表失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubSite.start();
+		}
 	}
 }

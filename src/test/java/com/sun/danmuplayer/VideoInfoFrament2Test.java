@@ -1,14 +1,18 @@
 package com.sun.danmuplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.danmuplayer.fragment.VideoInfoFrament2;
+import com.sun.danmuplayer.fragment.ViewPagerTab2GridViewFragment;
+import com.sun.danmuplayer.fragment.ViewPagerTab2ListViewFragment;
 import com.sun.danmuplayer.site.StubSite;
 
 import org.junit.After;
@@ -56,6 +60,12 @@ public class VideoInfoFrament2Test {
 		int bound = activity.getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height)
 				- activity.getResources().getDimensionPixelSize(R.dimen.tab_height) - 20;
 		assertEquals(-bound, container.getTranslationY(), 0.5);
+
+		// its pages go with it
+		activity.getSupportFragmentManager().popBackStack();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		for (Fragment page : activity.getSupportFragmentManager().getFragments())
+			assertFalse(page instanceof ViewPagerTab2ListViewFragment || page instanceof ViewPagerTab2GridViewFragment);
 	}
 
 	private static void drag(View v, float fromY, float toY) {

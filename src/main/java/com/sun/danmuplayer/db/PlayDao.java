@@ -26,10 +26,11 @@ public class PlayDao {
 	 */
 	public static void addPlayTime(String currUrl, long time, DBHelper dbHelper) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
 		try {
 			// Query then insert or update keeps one play_time row per currUrl. A second row could
 			// only appear through another writer.
-			Cursor cursor = db.query("play_time", null, "currUrl = ?",
+			cursor = db.query("play_time", null, "currUrl = ?",
 					new String[] { currUrl }, null, null, null);
 			if (!cursor.moveToNext()) {
 				db.execSQL("insert into play_time(currUrl,time) values(?,?)",
@@ -41,6 +42,9 @@ public class PlayDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}

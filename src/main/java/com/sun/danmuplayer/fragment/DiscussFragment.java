@@ -60,6 +60,8 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.discuss), null);
+		// The detail screen whose pager holds this page, however the page was made.
+		parent = (VideoInfoFragment) getParentFragment();
 		listView = (ListView) view.findViewById(R.id.listView);
 		netview = (RelativeLayout) view.findViewById(R.id.netview);
 

@@ -41,8 +41,8 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 	}
 	PartFragment parent;
 	/**
-	 * Use this factory for pages; item clicks call parent.add. The no-argument factory leaves
-	 * parent null and id 0.
+	 * Use this factory for pages; item clicks call parent.add, the category screen whose pager
+	 * holds this page, which onCreateView takes from there. The no-argument factory leaves id 0.
 	 */
 	public static MyViewFragment getInstance(int id,PartFragment parent){
 		MyViewFragment f = new MyViewFragment();
@@ -54,6 +54,7 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup container1 = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.view_frag),null);
+		parent = (PartFragment) getParentFragment();
 		listView = (XListView) container1.findViewById(R.id.listView);
 		// Only load-more is enabled; onRefresh does nothing.
 		listView.setPullRefreshEnable(false);

@@ -56,7 +56,8 @@ public class RelatedFragment extends BaseFragment implements OnClickListener{
 		return f;
 	}
 	/**
-	 * parent must be set for item taps to work. The no-argument factory leaves it null.
+	 * Item taps go to parent, the detail screen whose pager holds this page; onCreateView takes it
+	 * from there with either factory.
 	 */
 	public static RelatedFragment getInstance(int id,VideoInfoFragment parent){
 		RelatedFragment f=new RelatedFragment();
@@ -67,6 +68,7 @@ public class RelatedFragment extends BaseFragment implements OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup view=(ViewGroup)inflater.inflate(getResources().getLayout(R.layout.related),null);
+		parent=(VideoInfoFragment)getParentFragment();
 		gridView=(GridView)view.findViewById(R.id.gridView);
 		// Data is requested each time the view is created. Results reach initView through message
 		// 100 on the handler's looper.

@@ -209,10 +209,13 @@ public class VideoInfoFragment extends BaseFragment implements View.OnClickListe
 					videoBean = vBean;
 					// Also published through a static field, so it outlives this fragment.
 					VideoApplication.currVideoBean = videoBean;
-					videos = (ArrayList<VideoBean.MyVideo>) videoBean.getData()
-							.getVideos();
-					Log.e("SAX", "TITLE=" + videos.get(0).getTitle()
-							+ videos.get(0).getId());
+					// A post the site lacks has no data, and a post without parts no first part;
+					// initView shows both.
+					videos = videoBean.getData() == null ? null
+							: (ArrayList<VideoBean.MyVideo>) videoBean.getData().getVideos();
+					if (videos != null && videos.size() > 0)
+						Log.e("SAX", "TITLE=" + videos.get(0).getTitle()
+								+ videos.get(0).getId());
 					handler.sendEmptyMessage(100);
 				}
 				super.onVideoBean(vBean);

@@ -104,7 +104,8 @@ public class VideoInfoFrament2 extends BaseFragment implements
 		// Inflating with a null parent means the layout_* attributes on the root of videoinfo2 are
 		// not applied.
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.videoinfo2, null);
-		mPagerAdapter = new NavigationAdapter(getFragmentManager());
+		// The pages are this fragment's own, so they go with it.
+		mPagerAdapter = new NavigationAdapter(getChildFragmentManager());
 		mPager = (ViewPager) root.findViewById(R.id.pager);
 		mPager.setAdapter(mPagerAdapter);
 
@@ -150,7 +151,7 @@ public class VideoInfoFrament2 extends BaseFragment implements
 	/**
 	 * Loads the video for id. A null bean changes nothing. Otherwise the bean is shared through
 	 * VideoApplication.currVideoBean and message 100 is posted. The log line reads the first
-	 * video, so the list must not be empty here.
+	 * video, when the post has data and parts.
 	 */
 	private void initData() {
 		DataSourceUtil.getVideoInfo(getActivity(),
@@ -160,10 +161,11 @@ public class VideoInfoFrament2 extends BaseFragment implements
 						if (vBean != null) {
 							videoBean = vBean;
 							VideoApplication.currVideoBean = videoBean;
-							videos = (ArrayList<VideoBean.MyVideo>) videoBean
-									.getData().getVideos();
-							Log.e("SAX", "TITLE=" + videos.get(0).getTitle()
-									+ videos.get(0).getId());
+							videos = videoBean.getData() == null ? null
+									: (ArrayList<VideoBean.MyVideo>) videoBean.getData().getVideos();
+							if (videos != null && videos.size() > 0)
+								Log.e("SAX", "TITLE=" + videos.get(0).getTitle()
+										+ videos.get(0).getId());
 							handler.sendEmptyMessage(100);
 						}
 						super.onVideoBean(vBean);

@@ -2,7 +2,8 @@ package com.sun.danmuplayer.http;
 
 public class AsyncHttpRunner {
 
-	static GHttpClient httpclient = new GHttpClient();
+	// volatile: doGet and doPost read it on their own threads while resumeConnection replaces it.
+	static volatile GHttpClient httpclient = new GHttpClient();
 	static HttpHandler httphandler = new HttpHandler();
 
 	/**

@@ -7,7 +7,8 @@ import android.content.Context;
 public class DialogUtil {
 	private static Dialog  _waitDialog;
     public static void showWaitDialog(String msg,Context context){
-        if (_waitDialog == null) {
+        // A dialog belongs to the screen that made it: another screen gets its own.
+        if (_waitDialog == null || _waitDialog.getOwnerActivity() != context) {
         	_waitDialog = new Dialog(context);
 		}
     	_waitDialog.setTitle(msg);

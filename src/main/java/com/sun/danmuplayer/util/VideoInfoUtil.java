@@ -1,5 +1,7 @@
 package com.sun.danmuplayer.util;
 
+import android.net.Uri;
+
 import java.util.Random;
 
 public class VideoInfoUtil {
@@ -11,7 +13,8 @@ public class VideoInfoUtil {
 	 * 得到请求地址
 	 */
 	public static final String packRequestUrl(String url) {
-		url = NUTLEET + "?" + "fromMobile=1" + "&" + "url=" + url + "&" + "quality=" + quality;
+		// The page URL is encoded, so that its own query stays in the url parameter.
+		url = NUTLEET + "?" + "fromMobile=1" + "&" + "url=" + Uri.encode(url) + "&" + "quality=" + quality;
 		return url;
 	}
 

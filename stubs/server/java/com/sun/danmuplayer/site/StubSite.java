@@ -86,13 +86,7 @@ public class StubSite {
 	static void handle(HttpExchange ex) throws IOException {
 		String host = ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "").toLowerCase();
 		String path = ex.getRequestURI().getRawPath(), query = ex.getRequestURI().getRawQuery();
-		Map<String, String> form = new HashMap<>();
-		for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-			String[] a = kv.split("=", 2);
-			if (a.length == 2) {
-				form.put(dec(a[0]), dec(a[1]));
-			}
-		}
+		Map<String, String> form = params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		Object answer;
 		int code = 200;
 		try {
@@ -278,14 +272,14 @@ public class StubSite {
 		}
 	}
 
-	/** parser.example: the stream URL of a part's page URL (everything between "url=" and the last "&quality="). */
+	/** parser.example: the stream URL of a part's page URL (parameter url) at a quality (parameter quality). */
 	static Object parse(String query) {
-		int from = query == null ? -1 : query.indexOf("url="), to = query == null ? -1 : query.lastIndexOf("&quality=");
-		Video v = from < 0 || to < from ? null : video(query.substring(from + 4, to));
+		Map<String, String> p = params(query == null ? "" : query);
+		Video v = p.containsKey("url") ? video(p.get("url")) : null;
 		if (v == null) {
 			return map("code", 1, "msg", "无法解析该地址");
 		}
-		int q = num(query.substring(to + 9));
+		int q = num(p.get("quality"));
 		return map("code", 0, "quality", q, "url", "http://www.videosite.example/stream/" + v.id + "/" + q + ".mp4");
 	}
 
@@ -411,6 +405,18 @@ public class StubSite {
 		} catch (RuntimeException e) {
 			return -1;
 		}
+	}
+
+	/** The parameters of a url-encoded form or query. */
+	static Map<String, String> params(String encoded) {
+		Map<String, String> m = new HashMap<>();
+		for (String kv : encoded.split("&")) {
+			String[] a = kv.split("=", 2);
+			if (a.length == 2) {
+				m.put(dec(a[0]), dec(a[1]));
+			}
+		}
+		return m;
 	}
 
 	static String dec(String s) {
