@@ -554,5 +554,13 @@ public class ScreensTest {
 		tap(R.id.register);
 		TextView name = (TextView) menu.findViewById(R.id.name);
 		assertTrue(Wait.until(() -> text(name).equals("新人") && top() instanceof LoginFragment));
+		// the same number again is refused with the site's message
+		tap(R.id.register);
+		type(R.id.phonenum, "13912345678");
+		type(R.id.edpass, "abcdef");
+		type(R.id.verify_code, "123456");
+		type(R.id.ednick, "新人");
+		toastOn(R.id.register, "该用户名已被注册");
+		assertTrue(top() instanceof RegisterFragment);
 	}
 }

@@ -48,6 +48,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		// Set here too, for a fragment the system re-creates without getInstance.
+		activity = getActivity();
 		ViewGroup view = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.foundnum), null);
 		head = (ImageView) view.findViewById(R.id.head);
 		register = (Button) view.findViewById(R.id.register);
@@ -61,6 +63,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 		back.setClickable(true);
 		back.setOnClickListener(this);
 		register.setOnClickListener(this);
+		refrshRegisterButton();
 
 		register.setBackgroundColor(Color.parseColor("#98d7fa"));
 
@@ -114,6 +117,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 					refrshRegisterButton();
 				} else {
 					userflag = false;
+					refrshRegisterButton();
 				}
 			}
 		});
@@ -134,6 +138,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 					refrshRegisterButton();
 				} else {
 					passflag = false;
+					refrshRegisterButton();
 				}
 			}
 		});
@@ -220,8 +225,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 				if (verifycode == null || verifycode.equals("")) {
 					Toast.makeText(getActivity(), "验证码不能为空", Toast.LENGTH_LONG).show();
 				} else {
-					DataSourceUtil.register(getActivity(), phonenum.getText().toString(), phonenum.getText().toString(),
-							phonenum.getText().toString(), phonenum.getText().toString(), new DataSourceListener() {
+					// The typed code goes in the verify slot; the number stands for the rest.
+					DataSourceUtil.register(getActivity(), num, num, verifycode, num, new DataSourceListener() {
 
 								@Override
 								public void onRegister(User user) {
@@ -236,6 +241,15 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 								@Override
 								public void onRegisterFial(int code, String msg) {
 									super.onRegisterFial(code, msg);
+									Message message = handler.obtainMessage(988);
+									message.getData().putString("msg", msg);
+									handler.sendMessage(message);
+								}
+
+								@Override
+								public void onException(Exception e) {
+									super.onException(e);
+									handler.sendEmptyMessage(987);
 								}
 
 							});

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -66,8 +67,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 	};
 	 
 	/**
-	 * The toasts use this field, not getActivity(), so build the fragment only through this
-	 * method.
+	 * The toasts use the activity field, not getActivity(). onCreateView sets it again, so that a
+	 * fragment the system re-creates without this method has it too.
 	 */
 	public static final LoginFragment getInstance(Activity activity){
 		LoginFragment f = new LoginFragment();
@@ -79,6 +80,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = getActivity();
 		ViewGroup container1 = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.login),null);
 		login = (Button) container1.findViewById(R.id.login);
 		phonenum = (EditText) container1.findViewById(R.id.phonenum);
@@ -103,7 +105,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 					edpass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}else
 				{
-					edpass.setInputType(16);
+					edpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					edpass.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 			}

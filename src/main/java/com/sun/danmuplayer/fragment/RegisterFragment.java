@@ -43,8 +43,8 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 	Activity activity;
 	public static boolean isLoad=false;
 	/**
-	 * activity is set only here. The focus listeners, handler toasts and countdown use it, so the
-	 * fragment must be created through this factory.
+	 * The focus listeners, handler toasts and countdown use the activity field. onCreateView sets
+	 * it again, so that a fragment the system re-creates without this factory has it too.
 	 */
 	public static final RegisterFragment getInstance(Activity activity){
 		RegisterFragment f=new RegisterFragment();
@@ -54,6 +54,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity=getActivity();
 		ViewGroup view=(ViewGroup)inflater.inflate(getResources().getLayout(R.layout.register),null);
 		head=(ImageView)view.findViewById(R.id.head);
 		register=(Button)view.findViewById(R.id.register);
@@ -68,6 +69,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 		back.setClickable(true);
 		back.setOnClickListener(this);
 		register.setOnClickListener(this);
+		refrshRegisterButton();
 		register.setBackgroundColor(Color.parseColor("#98d7fa"));
 		((RelativeLayout)phonenum.getParent()).getChildAt(2).setBackgroundColor(getActivity().getResources().getColor(R.color.text));
 		((RelativeLayout)phonenum.getParent()).getChildAt(0).setSelected(true);
@@ -108,13 +110,13 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The flag is set at 6 or more characters. The button is refreshed only when this
-				// threshold is reached.
+				// The flag is set at 6 or more characters, and the button follows it both ways.
 				if(s.length()>=6){
 					userflag=true;
 					refrshRegisterButton();
 				}else{
 					userflag=false;
+					refrshRegisterButton();
 				}
 			}
 		});
@@ -133,6 +135,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 					refrshRegisterButton();
 				}else{
 					passflag=false;
+					refrshRegisterButton();
 				}
 			}
 		});

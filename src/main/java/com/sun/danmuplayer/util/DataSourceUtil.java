@@ -337,6 +337,7 @@ public class DataSourceUtil {
 						JSONObject json = new JSONObject(response);
 						linstener.onLoginFial(json.getInt("code"),json.getString("msg"));
 					} catch (JSONException e) {
+						linstener.onLoginFial(-1,"JSONException");
 						e.printStackTrace();
 					}
 
