@@ -106,7 +106,7 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Points the app's proxy at a closed port, so that its requests fail as with no network, until StubSite.start(). */
+	/** Points the app's proxy at a closed port: its requests fail as with no network, until StubSite.start(). */
 	static void offline() throws IOException {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		closed.close();
