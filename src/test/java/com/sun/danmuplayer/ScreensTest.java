@@ -265,8 +265,7 @@ public class ScreensTest {
 	@Test
 	public void searchFillsPostsAndUploadersAndLoadsMore() {
 		tap(R.id.search);
-		((EditText) view(R.id.edsearch)).setText("游戏");
-		tap(R.id.btnsearch);
+		search("游戏");
 		ListView posts = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
 		ListView ups = (ListView) page(view(R.id.root), 1).findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> posts.getCount() == 12 && ups.getCount() == 3));
@@ -300,29 +299,24 @@ public class ScreensTest {
 	@Test
 	public void searchWithoutMatchShowsNone() {
 		tap(R.id.search);
-		((EditText) view(R.id.edsearch)).setText("没有这个词");
-		tap(R.id.btnsearch);
+		search("没有这个词");
 		View posts = page(view(R.id.root), 0).findViewById(R.id.none);
 		View ups = page(view(R.id.root), 1).findViewById(R.id.none);
 		assertTrue(Wait.until(() -> posts.getVisibility() == View.VISIBLE && ups.getVisibility() == View.VISIBLE));
 		// a match then shows its rows, and a further no-match shows none again, over no rows
-		((EditText) view(R.id.edsearch)).setText("游戏");
-		tap(R.id.btnsearch);
+		search("游戏");
 		ListView list = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> list.getCount() == 12 && posts.getVisibility() == View.GONE && ups.getVisibility() == View.GONE));
-		((EditText) view(R.id.edsearch)).setText("没有这个词");
-		tap(R.id.btnsearch);
+		search("没有这个词");
 		// the header and the load-more footer only
 		assertTrue(Wait.until(() -> posts.getVisibility() == View.VISIBLE && ups.getVisibility() == View.VISIBLE && list.getCount() == 2));
 		// a new search screen shows its own results, search after search
 		back();
 		tap(R.id.search);
-		((EditText) view(R.id.edsearch)).setText("游戏");
-		tap(R.id.btnsearch);
+		search("游戏");
 		ListView again = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> again.isShown() && again.getCount() == 12));
-		((EditText) view(R.id.edsearch)).setText("马里奥");
-		tap(R.id.btnsearch);
+		search("马里奥");
 		assertTrue(Wait.until(() -> again.getCount() == 3 && row(again, 1).equals("马里奥 速通纪录")));
 	}
 
@@ -425,8 +419,7 @@ public class ScreensTest {
 	@Test
 	public void uploaderPageShowsTheUploaderAndPosts() {
 		tap(R.id.search);
-		((EditText) view(R.id.edsearch)).setText("游戏君");
-		tap(R.id.btnsearch);
+		search("游戏君");
 		ListView ups = (ListView) page(view(R.id.root), 1).findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> ups.getCount() == 3));
 		tap(ups, 1);
@@ -443,8 +436,7 @@ public class ScreensTest {
 	public void videoDetailOfAPostWithoutPartsOrGoneFromTheSiteStopsLoading() {
 		// a post whose parts are not out yet
 		tap(R.id.search);
-		((EditText) view(R.id.edsearch)).setText("预告");
-		tap(R.id.btnsearch);
+		search("预告");
 		ListView posts = (ListView) page(view(R.id.root), 0).findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> posts.getCount() == 3));
 		tap(posts, 1);
@@ -510,6 +502,12 @@ public class ScreensTest {
 
 	void type(int id, String s) {
 		((EditText) view(id)).setText(s);
+	}
+
+	/** Searches the open search screen for key. */
+	void search(String key) {
+		type(R.id.edsearch, key);
+		tap(R.id.btnsearch);
 	}
 
 	void toastOn(int button, String toast) {
