@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	ArrayList<IndexBean> arrayList;// 广播和推荐栏集合
 	List<Bean> roll;// 广播集合
-	int POINT_SUM = 0;// 点的个数
+	int pointCount = 0;// 点的个数
 	HomeAdapter listAdapter;// 首页下面推荐栏适配器
 
 	/**
@@ -124,8 +124,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	// 创建实例
 	public static HomeFragment getInstance() {
-		HomeFragment f = new HomeFragment();
-		return f;
+		return new HomeFragment();
 	}
 
 	// 初始化视图
@@ -185,9 +184,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 1 is dragging, so auto-scroll also stops here; it restarts only on
+				// Dragging stops auto-scroll here too; it restarts only on
 				// ACTION_UP or ACTION_CANCEL in the touch listener.
-				if (state == 1)
+				if (state == ViewPager.SCROLL_STATE_DRAGGING)
 					flag = false;
 			}
 		});
@@ -268,24 +267,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			view.setImageResource(R.drawable.point_selector);
 			infpoint.addView(view, params);
 		}
-		this.POINT_SUM = roll.size();
-		if (POINT_SUM != 0) {
+		this.pointCount = roll.size();
+		if (pointCount != 0) {
 			// Maps the pager position onto a banner index. For example, 302 % 4 = 2 selects the
 			// third dot and title.
-			infpoint.getChildAt(HomeFragment.currentItem % (POINT_SUM))
+			infpoint.getChildAt(HomeFragment.currentItem % (pointCount))
 					.setSelected(true);
-			ftitle.setText(roll.get(HomeFragment.currentItem % (POINT_SUM))
+			ftitle.setText(roll.get(HomeFragment.currentItem % (pointCount))
 					.getTitle());
 		}
 	}
 
 	private void refreshPoint() {
 		if (infpoint != null) {
-			for (int i = 0; i < POINT_SUM; i++) {
+			for (int i = 0; i < pointCount; i++) {
 				if (infpoint.getChildAt(i) != null) {
-					// Only the dot for currentItem % POINT_SUM is selected; every other dot is
+					// Only the dot for currentItem % pointCount is selected; every other dot is
 					// cleared.
-					if (i != HomeFragment.currentItem % (POINT_SUM)) {
+					if (i != HomeFragment.currentItem % (pointCount)) {
 						infpoint.getChildAt(i).setSelected(false);
 					} else {
 						infpoint.getChildAt(i).setSelected(true);
@@ -293,8 +292,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		}
-		if (POINT_SUM != 0)
-			ftitle.setText(roll.get(HomeFragment.currentItem % (POINT_SUM))
+		if (pointCount != 0)
+			ftitle.setText(roll.get(HomeFragment.currentItem % (pointCount))
 					.getTitle());
 	}
 
@@ -413,10 +412,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}
-				int tag = position % roll.size();
+				int index = position % roll.size();
 				// The banner bean is stored on the view so the click listener opens the entry this
 				// page shows.
-				imageView.setTag(roll.get(tag));
+				imageView.setTag(roll.get(index));
 				imageView.setClickable(true);
 				imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -654,32 +653,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			String part = ((TextView) ((RelativeLayout) v).getChildAt(0))
 					.getText().toString();
 			if (!part.equals("热门推荐")) {
-				int tempI = 0;
+				int partId = 0;
 				switch (part) {
 				case "游戏":
-					tempI = 0;
+					partId = 0;
 					break;
 				case "动画":
-					tempI = 1;
+					partId = 1;
 					break;
 				case "宅圈":
-					tempI = 2;
+					partId = 2;
 					break;
 				case "鬼畜":
-					tempI = 3;
+					partId = 3;
 					break;
 				case "声音":
-					tempI = 4;
+					partId = 4;
 					break;
 				case "地球日常":
-					tempI = 5;
+					partId = 5;
 					break;
 				default:
 					break;
 				}
 				FragmentTransaction ft = getFragmentManager()
 						.beginTransaction();
-				ft.add(R.id.content_frame, PartFragment.getInstance(tempI));
+				ft.add(R.id.content_frame, PartFragment.getInstance(partId));
 				ft.addToBackStack("PartFragment");
 				sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

@@ -52,7 +52,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.left, null);
 		head = (ImageView) rootView.findViewById(R.id.head);
 		head.setOnClickListener(this);
-		android.widget.LinearLayout lay = (LinearLayout) rootView
+		LinearLayout lay = (LinearLayout) rootView
 				.findViewById(R.id.layout);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.head);
 		Bitmap bit = ImageTools.toRoundCorner(bitmap);
@@ -62,9 +62,9 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 		// Each menu entry is tagged with its index for onClick: 0 home, 1 play record, 2 to 4 a
 		// toast, 5 settings. Every child must be a LinearLayout.
 		for (int i = 0; i < count; i++) {
-			LinearLayout rel = (LinearLayout) lay.getChildAt(i);
-			rel.setTag(i);
-			rel.setOnClickListener(this);
+			LinearLayout entry = (LinearLayout) lay.getChildAt(i);
+			entry.setTag(i);
+			entry.setOnClickListener(this);
 		}
 
 		return rootView;
@@ -116,13 +116,13 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
 				this.sm.toggle();
 				break;
 			case 2:
-				Toast.makeText(this.getActivity(), "暂未开放", 1).show();
+				Toast.makeText(this.getActivity(), "暂未开放", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				Toast.makeText(this.getActivity(), "暂未开放", 1).show();
+				Toast.makeText(this.getActivity(), "暂未开放", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				Toast.makeText(this.getActivity(), "暂未开放", 1).show();
+				Toast.makeText(this.getActivity(), "暂未开放", Toast.LENGTH_LONG).show();
 				break;
 			case 5:
 				FragmentTransaction ft3 = getFragmentManager()

@@ -36,8 +36,7 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private int page = 1;
 	public static MyViewFragment getInstance(){
-		MyViewFragment f = new MyViewFragment();
-		return f;
+		return new MyViewFragment();
 	}
 	PartFragment parent;
 	/**
@@ -53,15 +52,15 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup container1 = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.view_frag),null);
+		ViewGroup rootView = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.view_frag),null);
 		parent = (PartFragment) getParentFragment();
-		listView = (XListView) container1.findViewById(R.id.listView);
+		listView = (XListView) rootView.findViewById(R.id.listView);
 		// Only load-more is enabled; onRefresh does nothing.
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		initData();
-		return container1;
+		return rootView;
 	}
 	
 	protected void initView() {
@@ -168,7 +167,7 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void fixlist(String s, int asize, String stream_type) {
+	public void fixlist(String url, int state, String speed) {
 		
 	}
 
@@ -207,7 +206,7 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.view_item, null);
 				holder.name = (TextView) convertView.findViewById(R.id.name);
 				holder.head = (ImageView) convertView.findViewById(R.id.head);
-				holder.date = (TextView) convertView.findViewById(R.id.num);
+				holder.count = (TextView) convertView.findViewById(R.id.num);
 				holder.content = (TextView) convertView.findViewById(R.id.content);
 				convertView.setTag(holder);
 			}
@@ -215,19 +214,19 @@ public class MyViewFragment extends BaseFragment implements View.OnClickListener
 			{
 				holder = (ListHolder) convertView.getTag();
 			}
-			Bean temp = array.get(position);
-			holder.name.setText(temp.getTitle());
+			Bean bean = array.get(position);
+			holder.name.setText(bean.getTitle());
 			// getPic() is treated as a path relative to the fixed host.
-			imageLoader.displayImage("http://www.videosite.example/"+temp.getPic(), holder.head,options1);
+			imageLoader.displayImage("http://www.videosite.example/"+bean.getPic(), holder.head,options1);
 			holder.head.setBackgroundColor(Color.parseColor("#00d532"));
-			holder.date.setText("播放量 : "+temp.getPlay());
-			holder.content.setText("UP : "+temp.getAuthor_name());
+			holder.count.setText("播放量 : "+bean.getPlay());
+			holder.content.setText("UP : "+bean.getAuthor_name());
 			return convertView;
 		}
 		
 		class ListHolder{
 			TextView name;
-			TextView date;
+			TextView count;
 			TextView content;
 			TextView floor;
 			RelativeLayout root;

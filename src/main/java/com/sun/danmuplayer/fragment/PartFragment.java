@@ -78,17 +78,17 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 				Bundle savedInstanceState) {
 			this.activity = getActivity();
 			self = this;
-			ViewGroup container1 = (ViewGroup) inflater.inflate(this.getResources().getLayout(R.layout.part), null);
-			viewPager = (ViewPager) container1.findViewById(R.id.root);
-			LinearLayout backlay = (LinearLayout) container1.findViewById(R.id.backlay);
+			ViewGroup rootView = (ViewGroup) inflater.inflate(this.getResources().getLayout(R.layout.part), null);
+			viewPager = (ViewPager) rootView.findViewById(R.id.root);
+			LinearLayout backlay = (LinearLayout) rootView.findViewById(R.id.backlay);
 			backlay.setOnClickListener(this);
-			layscroll = (LinearLayout) container1.findViewById(R.id.layscroll);
-			loding = (RelativeLayout) container1.findViewById(R.id.load);
-			TextView title = (TextView) container1.findViewById(R.id.title);
+			layscroll = (LinearLayout) rootView.findViewById(R.id.layscroll);
+			loding = (RelativeLayout) rootView.findViewById(R.id.load);
+			TextView title = (TextView) rootView.findViewById(R.id.title);
 			 GifView gif = (GifView) loding.findViewById(R.id.gif);
 	            gif.setMovieResource(R.raw.loading1);
 	            initData();
-	            container1.setOnTouchListener(new View.OnTouchListener(){
+	            rootView.setOnTouchListener(new View.OnTouchListener(){
 					public boolean onTouch(View v, MotionEvent event) {
 						return true;
 					}});
@@ -119,7 +119,7 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			}
 	        title.setText(tit);
-			return container1;
+			return rootView;
 		}
 		
 		
@@ -147,7 +147,7 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				@Override
@@ -164,7 +164,7 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					
 				}
 				});
@@ -176,15 +176,15 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 		 */
 		private void initTitle() {
 			loding.setVisibility(View.GONE);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 			params.setMargins(0, 10, 0, 10);
 			layscroll.setWeightSum(array.size());
 			params.weight = 1f;
 			for( int i=0;i<array.size();i++){
 				final View view = LayoutInflater.from(activity).inflate(R.layout.title_item, null);
 				TitleBean title = array.get(i);
-				TextView temp = (TextView) ((RelativeLayout)view).findViewById(R.id.name);
-				temp.setText(title.getName());
+				TextView name = (TextView) view.findViewById(R.id.name);
+				name.setText(title.getName());
 				// The tag holds the index, so a tab click selects the page at the same position.
 				view.setTag(i);
 				view.setOnClickListener(titleLister);
@@ -201,8 +201,7 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 
 		private View.OnClickListener titleLister = new View.OnClickListener(){
 			public void onClick(View v) {
-				int k = (Integer) v.getTag();
-				viewPager.setCurrentItem(k);
+				viewPager.setCurrentItem((Integer) v.getTag());
 			}
 			
 		};
@@ -271,20 +270,18 @@ public class PartFragment extends BaseFragment implements View.OnClickListener {
 			}
 		}
 		@Override
-		public void fixlist(String s, int asize, String stream_type) {
+		public void fixlist(String url, int state, String speed) {
 			
 		}
 		@Override
 		public boolean onBackPressed() {
 			// The first back press closes this fragment and returns true; later calls return false
 			// without acting.
-			boolean flag = true;
 			if (this.hadIntercept){
-				flag = false;
-				return flag;
+				return false;
 			}
 			back();
 			this.hadIntercept = true;
-			return flag;
+			return true;
 		}
 }

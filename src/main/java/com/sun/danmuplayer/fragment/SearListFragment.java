@@ -41,7 +41,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 	List<Bean> arraylist;
 	String key;
 	List<UpBean.Uplist> uplist;
-	RelativeLayout relaty;
+	RelativeLayout emptyView;
 	UpBean upBean;
 
 	/**
@@ -99,8 +99,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 	};
 
 	public static SearListFragment getInstance() {
-		SearListFragment f = new SearListFragment();
-		return f;
+		return new SearListFragment();
 	}
 
 	public static SearListFragment getInstance(int tag, String key) {
@@ -149,7 +148,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 		});
-		relaty = (RelativeLayout) root.findViewById(R.id.none);
+		emptyView = (RelativeLayout) root.findViewById(R.id.none);
 		initData();
 		return root;
 	}
@@ -158,7 +157,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 		// Tag 0 lists videos as Bean and any other tag lists UP users as UpBean.Uplist. An empty
 		// or null result shows the "none" layout instead.
 		// Each result starts from a list without the earlier rows and with "none" hidden.
-		relaty.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
 		listView.setAdapter(null);
 		if (tag == 0) {
 			if (arraylist != null && arraylist.size() > 0) {
@@ -183,8 +182,8 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 					}
 				});
 			} else {
-				if (relaty != null) {
-					relaty.setVisibility(View.VISIBLE);
+				if (emptyView != null) {
+					emptyView.setVisibility(View.VISIBLE);
 				}
 			}
 		} else {
@@ -211,8 +210,8 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 					}
 				});
 			} else {
-				if (relaty != null) {
-					relaty.setVisibility(View.VISIBLE);
+				if (emptyView != null) {
+					emptyView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -290,7 +289,7 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 
 		class ListHolder {
 			RelativeLayout root;
-			TextView date;
+			TextView count;
 			TextView content;
 			TextView name;
 			TextView floor;
@@ -308,26 +307,26 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 				holder.head = (ImageView) convertView.findViewById(R.id.head);
 				// The R.id.num view shows the play count for videos and the follower count for
 				// users.
-				holder.date = (TextView) convertView.findViewById(R.id.num);
+				holder.count = (TextView) convertView.findViewById(R.id.num);
 				holder.content = (TextView) convertView.findViewById(R.id.content);
 				convertView.setTag(holder);
 			} else {
 				holder = (ListHolder) convertView.getTag();
 			}
 			if (tag == 0) {
-				Bean temp = array.get(position);
-				holder.name.setText(temp.getTitle());
-				imageLoader.displayImage("http://www.videosite.example/" + temp.getPic(), holder.head,
+				Bean bean = array.get(position);
+				holder.name.setText(bean.getTitle());
+				imageLoader.displayImage("http://www.videosite.example/" + bean.getPic(), holder.head,
 						options1);
-				holder.date.setText("播放量 : " + temp.getPlay());
-				holder.content.setText("UP : " + temp.getAuthor_name());
+				holder.count.setText("播放量 : " + bean.getPlay());
+				holder.content.setText("UP : " + bean.getAuthor_name());
 			} else {
 				UpBean.Uplist list = uplist.get(position);
 				holder.name.setText(list.getNick());
 				Log.e("SAX", "list.getPic()=" + list.getAvatar());
 				imageLoader.displayImage("http://www.videosite.example/" + list.getAvatar(), holder.head,
 						options1);
-				holder.date.setText("粉丝 : " + list.getFollower_count());
+				holder.count.setText("粉丝 : " + list.getFollower_count());
 				holder.content.setText("稿件数 : " + list.getPost_count());
 			}
 			return convertView;
@@ -413,11 +412,11 @@ public class SearListFragment extends BaseFragment implements View.OnClickListen
 						if (tag == 1) {
 							if (upbean != null) {
 								upBean = upbean;
-								List<UpBean.Uplist> temp = upBean.getUsers();
-								if (temp != null && temp.size() > 0) {
+								List<UpBean.Uplist> users = upBean.getUsers();
+								if (users != null && users.size() > 0) {
 									for (int i = 0; i < upBean.getUsers()
 											.size(); i++) {
-										uplist.add(temp.get(i));
+										uplist.add(users.get(i));
 									}
 									page++;
 									handler.sendEmptyMessage(101);

@@ -39,8 +39,7 @@ public class SearchFragment extends BaseFragment implements
 	protected SlidingMenu sm;
 	LinearLayout layout;
 	public static SearchFragment getInstance() {
-		SearchFragment f = new SearchFragment();
-		return f;
+		return new SearchFragment();
 	}
 
 	public static SearchFragment getInstance(SlidingMenu sm) {
@@ -52,15 +51,15 @@ public class SearchFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.search, null);
-		Button search = (Button) root.findViewById(R.id.btnsearch);
-		edsearch = (EditText) root.findViewById(R.id.edsearch);
-		this.root = (ViewPager) root.findViewById(R.id.root);
-		layout = (LinearLayout)root.findViewById(R.id.layout);
-		ImageView back = (ImageView) root.findViewById(R.id.back);
-		ImageView cleak = (ImageView) root.findViewById(R.id.clear);
+		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.search, null);
+		Button search = (Button) rootView.findViewById(R.id.btnsearch);
+		edsearch = (EditText) rootView.findViewById(R.id.edsearch);
+		this.root = (ViewPager) rootView.findViewById(R.id.root);
+		layout = (LinearLayout)rootView.findViewById(R.id.layout);
+		ImageView back = (ImageView) rootView.findViewById(R.id.back);
+		ImageView clear = (ImageView) rootView.findViewById(R.id.clear);
 		back.setOnClickListener(this);
-		cleak.setOnClickListener(this);
+		clear.setOnClickListener(this);
 		search.setOnClickListener(this);
 		// The page index must equal the child index in the tab-title layout. Each child is a
 		// RelativeLayout whose first child is the title TextView.
@@ -94,13 +93,13 @@ public class SearchFragment extends BaseFragment implements
 		});
 		// This consumes every touch on the root, so touches do not reach views of the fragment
 		// underneath.
-		root.setOnTouchListener(new View.OnTouchListener() {
+		rootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});
-		return root;
+		return rootView;
 	}
 
 	@Override
@@ -130,9 +129,7 @@ public class SearchFragment extends BaseFragment implements
 							.getColor(R.color.text));
 				} else {
 					for (int i = 0; i < adapter.getCount(); i++) {
-						SearListFragment temp = (SearListFragment) adapter
-								.getItem(i);
-						temp.setKey(key);
+						((SearListFragment) adapter.getItem(i)).setKey(key);
 					}
 				}
 				// peekDecorView can return null when the window has no decor yet, and then there

@@ -53,8 +53,7 @@ public class SetFragment extends Fragment implements
 	};
 
 	public static final SetFragment getInstance() {
-		SetFragment f = new SetFragment();
-		return f;
+		return new SetFragment();
 	}
 
 	@Override
@@ -62,8 +61,8 @@ public class SetFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.setting, null);
 		
-		CheckBox limit = (CheckBox) root.findViewById(R.id.checkBox1);
-		CheckBox block = (CheckBox) root.findViewById(R.id.checkBox2);
+		CheckBox wifiImage = (CheckBox) root.findViewById(R.id.checkBox1);
+		CheckBox wifiDownload = (CheckBox) root.findViewById(R.id.checkBox2);
 		RelativeLayout back = (RelativeLayout) root.findViewById(R.id.back);
 		back.setClickable(true);
 		back.setOnClickListener(this);
@@ -74,17 +73,17 @@ public class SetFragment extends Fragment implements
 		// Initial states are set before the listeners are attached, so setChecked here does not
 		// trigger onCheckedChanged.
 		if (PreferenceUtil.getWifiimage(getActivity())) {
-			limit.setChecked(true);
+			wifiImage.setChecked(true);
 		} else {
-			limit.setChecked(false);
+			wifiImage.setChecked(false);
 		}
 		if (PreferenceUtil.getWifidownload(getActivity())) {
-			block.setChecked(true);
+			wifiDownload.setChecked(true);
 		} else {
-			block.setChecked(false);
+			wifiDownload.setChecked(false);
 		}
-		limit.setOnCheckedChangeListener(this);
-		block.setOnCheckedChangeListener(this);
+		wifiImage.setOnCheckedChangeListener(this);
+		wifiDownload.setOnCheckedChangeListener(this);
 		RelativeLayout delete = (RelativeLayout) root.findViewById(R.id.delete);
 		progressBar = (ProgressBar)root.findViewById(R.id.delete_bar);
 		residual = (TextView) root.findViewById(R.id.residual);
