@@ -13,8 +13,7 @@ import com.sun.danmuplayer.VideoApplication;
 public class ColorFragment extends BaseFragment implements View.OnClickListener {
 
 	public static ColorFragment getInstance() {
-		ColorFragment f = new ColorFragment();
-		return f;
+		return new ColorFragment();
 	}
 
 	RadioGroup colorGroup;
@@ -30,45 +29,45 @@ public class ColorFragment extends BaseFragment implements View.OnClickListener 
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				for (int i = 0; i < group.getChildCount(); i++) {
 					if (group.getChildAt(i).getId() == checkedId) {
-						String temp = "";
+						String color = "";
 						switch (i) {
 						case 0:
-							temp = getResources().getString(R.string.dancolor2);
+							color = getResources().getString(R.string.dancolor2);
 							break;
 						case 1:
-							temp = getResources().getString(R.string.dancolor3);
+							color = getResources().getString(R.string.dancolor3);
 							break;
 						case 2:
-							temp = getResources().getString(R.string.dancolor4);
+							color = getResources().getString(R.string.dancolor4);
 							break;
 						case 3:
-							temp = getResources().getString(R.string.dancolor5);
+							color = getResources().getString(R.string.dancolor5);
 							break;
 						case 4:
-							temp = getResources().getString(R.string.dancolor6);
+							color = getResources().getString(R.string.dancolor6);
 							break;
 						case 5:
-							temp = getResources().getString(R.string.dancolor7);
+							color = getResources().getString(R.string.dancolor7);
 							break;
 						case 6:
-							temp = getResources().getString(R.string.dancolor8);
+							color = getResources().getString(R.string.dancolor8);
 							break;
 						case 7:
-							temp = getResources().getString(R.string.dancolor9);
+							color = getResources().getString(R.string.dancolor9);
 							break;
 						case 8:
-							temp = getResources().getString(R.string.dancolor10);
+							color = getResources().getString(R.string.dancolor10);
 							break;
 						case 9:
-							temp = getResources().getString(R.string.dancolor11);
+							color = getResources().getString(R.string.dancolor11);
 							break;
 						case 10:
-							temp = getResources().getString(R.string.dancolor12);
+							color = getResources().getString(R.string.dancolor12);
 							break;
 						default:
 							break;
 						}
-						VideoApplication.danColor = Color.parseColor(temp);
+						VideoApplication.danColor = Color.parseColor(color);
 					}
 				}
 			}

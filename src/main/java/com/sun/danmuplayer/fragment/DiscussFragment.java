@@ -27,9 +27,9 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 
 	}
 
-	public DiscussFragment(int id, VideoInfoFragment self) {
+	public DiscussFragment(int id, VideoInfoFragment parent) {
 		this.id = id;
-		this.parent = self;
+		this.parent = parent;
 	}
 
 	public void setId(int id) {
@@ -40,15 +40,14 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public static DiscussFragment getInstance() {
-		DiscussFragment f = new DiscussFragment();
-		return f;
+		return new DiscussFragment();
 	}
 
-	public static DiscussFragment getInstance(int id, VideoInfoFragment self) {
+	public static DiscussFragment getInstance(int id, VideoInfoFragment parent) {
 		DiscussFragment f = new DiscussFragment();
 		Log.e("SAX", "ID==" + id);
 		f.id = id;
-		f.parent = self;
+		f.parent = parent;
 		return f;
 	}
 
@@ -87,8 +86,7 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 		netview.setVisibility(View.GONE);
 		List<DiscussBean.Root> list = discussBean.getData();
 		if (list != null && list.size() > 0) {
-			ListAdapter listAdapter = new ListAdapter(list);
-			listView.setAdapter(listAdapter);
+			listView.setAdapter(new ListAdapter(list));
 		}
 	}
 
@@ -131,18 +129,17 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 				holder = (ListHolder) convertView.getTag();
 			}
 
-			DiscussBean.Root temp = array.get(position);
-			holder.name.setText(temp.getRoot().getNick());
+			DiscussBean.Root comment = array.get(position);
+			holder.name.setText(comment.getRoot().getNick());
 
-			imageLoader.displayImage("http://videosite.example/" + temp.getRoot().getAvatar(), holder.head, options1);
+			imageLoader.displayImage("http://videosite.example/" + comment.getRoot().getAvatar(), holder.head, options1);
 
-			holder.head.setTag(temp);
+			holder.head.setTag(comment);
 			holder.head.setOnClickListener(this);
 
-			String[] as = temp.getRoot().getCreate_time().split(" ");
-			holder.date.setText(as[0]);
-			holder.floor.setText(temp.getRoot().getPrize() + "");
-			holder.content.setText(temp.getRoot().getContent());
+			holder.date.setText(comment.getRoot().getCreate_time().split(" ")[0]);
+			holder.floor.setText(comment.getRoot().getPrize() + "");
+			holder.content.setText(comment.getRoot().getContent());
 			return convertView;
 		}
 
@@ -155,8 +152,8 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void onClick(View v) {
-			DiscussBean.Root tempRoot = (DiscussBean.Root) v.getTag();
-			parent.add(tempRoot.getRoot().getId());
+			DiscussBean.Root comment = (DiscussBean.Root) v.getTag();
+			parent.add(comment.getRoot().getId());
 		}
 	}
 
@@ -164,13 +161,13 @@ public class DiscussFragment extends BaseFragment implements View.OnClickListene
 		DataSourceUtil.getDiscuss(getActivity(), id, 0, new DataSourceListener() {
 
 			@Override
-			public void onDiscussBean(DiscussBean index) {
-				if (index != null) {
-					discussBean = index;
+			public void onDiscussBean(DiscussBean bean) {
+				if (bean != null) {
+					discussBean = bean;
 					handler.sendEmptyMessage(100);
 
 				}
-				super.onDiscussBean(index);
+				super.onDiscussBean(bean);
 			}
 
 			@Override

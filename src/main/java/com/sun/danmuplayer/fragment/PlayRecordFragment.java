@@ -52,8 +52,7 @@ public class PlayRecordFragment extends BaseFragment implements
 	};
 	public PlayRecordFragment(){}
 	public static PlayRecordFragment getInstance(){
-		PlayRecordFragment f=new PlayRecordFragment();
-		return f;
+		return new PlayRecordFragment();
 	}
 	@SuppressLint("InflateParams")
 	@Override
@@ -91,8 +90,7 @@ public class PlayRecordFragment extends BaseFragment implements
 	protected void initView() {
 		if(array.size()>0){
 			loding.setVisibility(View.GONE);
-			ListAdapter adapter=new ListAdapter(array, getActivity());
-			listview.setAdapter(adapter);
+			listview.setAdapter(new ListAdapter(array, getActivity()));
 			btn.setVisibility(View.VISIBLE);
 			btn.setText("清空记录");
 			btn.setOnClickListener(this);

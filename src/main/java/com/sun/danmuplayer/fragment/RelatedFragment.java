@@ -52,8 +52,7 @@ public class RelatedFragment extends BaseFragment implements OnClickListener{
 		this.parent=parent;
 	}
 	public static RelatedFragment getInstance(){
-		RelatedFragment f=new RelatedFragment();
-		return f;
+		return new RelatedFragment();
 	}
 	/**
 	 * Item taps go to parent, the detail screen whose pager holds this page; onCreateView takes it

@@ -94,8 +94,7 @@ public class UPFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	protected void initView() {
-		ListAdapter adapter = new ListAdapter(array, getActivity());
-		listview.setAdapter(adapter);
+		listview.setAdapter(new ListAdapter(array, getActivity()));
 	}
 
 	protected void initData() {

@@ -79,17 +79,16 @@ public class VideoInfoFragment extends BaseFragment implements View.OnClickListe
 	 * order must match the page order in MyPagerAdapter.
 	 */
 	private View.OnClickListener titleLister = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View tab) {
 
-			int k = (Integer) arg0.getTag();
+			int k = (Integer) tab.getTag();
 			viewPager.setCurrentItem(k);
 
 		}
 	};
 
 	public static final VideoInfoFragment getInstance() {
-		VideoInfoFragment f = new VideoInfoFragment();
-		return f;
+		return new VideoInfoFragment();
 	}
 
 	public static final VideoInfoFragment getInstance(int id) {
@@ -236,10 +235,10 @@ public class VideoInfoFragment extends BaseFragment implements View.OnClickListe
 					"http://www.videosite.example/" + data.getPic(), image);
 			name.setText(data.getTitle());
 			uid.setText("UID : " + data.getAuthor_name());
-			TextView btnPlay = (TextView) amount.getChildAt(0);
-			btnPlay.setText("播放 : " + data.getPlay());
-			TextView btnLove = (TextView) amount.getChildAt(1);
-			btnLove.setText("弹幕 : " + data.getDanmaku());
+			TextView playCount = (TextView) amount.getChildAt(0);
+			playCount.setText("播放 : " + data.getPlay());
+			TextView danmakuCount = (TextView) amount.getChildAt(1);
+			danmakuCount.setText("弹幕 : " + data.getDanmaku());
 			// The pager is built once. On later loads, for example from refrsh, the existing child
 			// fragments get the new data instead of being replaced. The casts rely on the fixed
 			// page order.

@@ -82,8 +82,7 @@ public class VideoInfoFrament2 extends BaseFragment implements
 	 * 无参
 	 */
 	public static final VideoInfoFrament2 getInstance() {
-		VideoInfoFrament2 f2 = new VideoInfoFrament2();
-		return f2;
+		return new VideoInfoFrament2();
 	}
 
 	public static final VideoInfoFrament2 getInstance(int id) {
