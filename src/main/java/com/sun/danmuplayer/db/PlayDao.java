@@ -86,17 +86,17 @@ public class PlayDao {
 	 * 添加历史播放记录
 	 * 
 	 * @param _id
-	 * @param context
+	 * @param bean
 	 * @param dbHelper
 	 */
-	public static void addPlayRecord(int _id, Bean context, DBHelper dbHelper) {
+	public static void addPlayRecord(int _id, Bean bean, DBHelper dbHelper) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = null;
 		try {
 			// The Bean is stored as Gson JSON. If the insert fails, for example on a repeated _id
 			// the table rejects, it is only logged.
 			db.execSQL("insert into play_record(_id,content) values(?,?)",
-					new Object[] { _id, gson.toJson(context) });
+					new Object[] { _id, gson.toJson(bean) });
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -81,21 +81,21 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = getActivity();
-		ViewGroup container1 = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.login),null);
-		login = (Button) container1.findViewById(R.id.login);
-		phonenum = (EditText) container1.findViewById(R.id.phonenum);
-		edpass = (EditText) container1.findViewById(R.id.edpass);
-	    TextView title = (TextView) container1.findViewById(R.id.title);
-	    TextView register = (TextView) container1.findViewById(R.id.register);
+		ViewGroup view = (ViewGroup) inflater.inflate(getResources().getLayout(R.layout.login),null);
+		login = (Button) view.findViewById(R.id.login);
+		phonenum = (EditText) view.findViewById(R.id.phonenum);
+		edpass = (EditText) view.findViewById(R.id.edpass);
+	    TextView title = (TextView) view.findViewById(R.id.title);
+	    TextView register = (TextView) view.findViewById(R.id.register);
 	    register.setOnClickListener(this);
 	    title.setText("登录");
-	    RelativeLayout back = (RelativeLayout) container1.findViewById(R.id.back);
+	    RelativeLayout back = (RelativeLayout) view.findViewById(R.id.back);
 	    back.setClickable(true);
 	    back.setOnClickListener(this);
 	    login.setOnClickListener(this);
-	    Button btn = (Button) container1.findViewById(R.id.clear);
+	    Button btn = (Button) view.findViewById(R.id.clear);
 	    btn.setOnClickListener(this);
-	    CheckBox cb = (CheckBox) container1.findViewById(R.id.showpass);
+	    CheckBox cb = (CheckBox) view.findViewById(R.id.showpass);
 	    cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
@@ -112,11 +112,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 		});
 	    // Returning true consumes every touch on the root, so taps never fall through to views
 	    // beneath this screen.
-	    container1.setOnTouchListener(new View.OnTouchListener(){
+	    view.setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}});
-		return container1;
+		return view;
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void fixlist(String s, int asize, String stream_type) {
+	public void fixlist(String url, int state, String speed) {
 		
 	}
 

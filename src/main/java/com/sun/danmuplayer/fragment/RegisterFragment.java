@@ -194,9 +194,9 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 				Toast.makeText(getActivity(), "手机号码格式不对", Toast.LENGTH_LONG).show();
 				return;
 			}else{
-				Util.MyCount my=new Util.MyCount(getmsg, activity);
+				Util.MyCount myCount=new Util.MyCount(getmsg, activity);
 				getmsg.setClickable(false);
-				my.start();
+				myCount.start();
 				DataSourceUtil.getMsg(activity, phonenum.getText().toString(), new DataSourceListener(){
 					@Override
 					public void onException(Exception e) {

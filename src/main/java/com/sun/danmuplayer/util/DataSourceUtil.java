@@ -134,8 +134,7 @@ public class DataSourceUtil {
 	//get视频信息
 	public static void getVideoInfo(Context context,int id,DataSourceListener linstener){
 		RequestParams params = new RequestParams();
-		Random rand=new Random();
-		int k=rand.nextInt(99999);
+		int k=new Random().nextInt(99999);
 		Log.e("SAX", "k="+k);
 		AsyncHttpRunner.doGet2("http://www.videohub.example/app/post/" + id+"?random="+k,params, new RequestListener(){
 			@Override
@@ -323,7 +322,6 @@ public class DataSourceUtil {
 		RequestParams params = new RequestParams();
 		params.put("LoginForm[username]", name);
 		params.put("LoginForm[password]", pass);
-		JSONObject json=new JSONObject();
 		AsyncHttpRunner.doPost2("http://www.videohub.example/app/login/",params, new RequestListener(){
 			@Override
 			public void onComplete(String response) {

@@ -14,8 +14,7 @@ public class VideoInfoUtil {
 	 */
 	public static final String packRequestUrl(String url) {
 		// The page URL is encoded, so that its own query stays in the url parameter.
-		url = NUTLEET + "?" + "fromMobile=1" + "&" + "url=" + Uri.encode(url) + "&" + "quality=" + quality;
-		return url;
+		return NUTLEET + "?" + "fromMobile=1" + "&" + "url=" + Uri.encode(url) + "&" + "quality=" + quality;
 	}
 
 	public static final String DANMAKU_ROOT = "http://comments.example/danmaku/jsontype/";
@@ -24,9 +23,8 @@ public class VideoInfoUtil {
 	 * 得到返回信息
 	 */
 	public static final String packRequestDanmakuUrl(int vid) {
-		int pid = new Random().nextInt(99999);
-		String url = DANMAKU_ROOT + vid + "?" + "random" + "=" + pid;
-		return url;
+		int random = new Random().nextInt(99999);
+		return DANMAKU_ROOT + vid + "?" + "random" + "=" + random;
 	}
 
 }
