@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import java.util.Stack;
-
 /**
  * Java端的js接口
  * 
@@ -48,11 +46,11 @@ public class JsInterface {
 
     @JavascriptInterface
     public void showDanmu() {
-        String weburl = "http://www.clipstream.example/m/danmu";
+        String url = ROOT + "danmu";
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(mApplicationContext, CommonWebActivity.class);
-        intent.putExtra("weburl", weburl);
+        intent.putExtra("weburl", url);
         mApplicationContext.startActivity(intent);
     }
 
@@ -66,9 +64,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public void onBack() {
-        Stack<CommonWebActivity> stack = CommonWebActivity.mActivityStack;
         // An empty stack makes pop throw EmptyStackException rather than return null.
-        CommonWebActivity webActivity = stack.pop();
+        CommonWebActivity webActivity = CommonWebActivity.mActivityStack.pop();
         if (webActivity != null) {
             webActivity.finish();
         }

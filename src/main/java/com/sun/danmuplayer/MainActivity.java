@@ -2,13 +2,13 @@ package com.sun.danmuplayer;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.Watson;
 import android.widget.Toast;
 
 import com.sun.danmuplayer.fragment.BaseFragment;
 import com.sun.danmuplayer.fragment.HomeFragment;
 import com.sun.danmuplayer.http.AsyncHttpRunner;
+import com.sun.danmuplayer.slidingmenu.SlidingMenu;
 import com.sun.danmuplayer.util.Util;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -24,10 +24,9 @@ public class MainActivity extends Watson implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sm.setMode(0);
-		sm.setTouchModeAbove(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		setContentView(R.layout.content_frame);
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		fragmentManager.beginTransaction()
+		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.content_frame, new HomeFragment(getSlidingMenu()))
 				.commit();
 		// The update check and px2sp run only when the Vitamio library check passes.
@@ -89,7 +88,7 @@ public class MainActivity extends Watson implements
 		// tog runs before popBackStack in onBackPressed, so a count of 1 means the last entry is
 		// about to be removed.
 		if (getSupportFragmentManager().getBackStackEntryCount() == 1)
-			sm.setTouchModeAbove(1);
+			sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	@Override

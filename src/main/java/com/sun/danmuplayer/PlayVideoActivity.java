@@ -82,7 +82,7 @@ public class PlayVideoActivity extends FragmentActivity implements IDanmakuContr
 		findViewById(R.id.full).setOnClickListener(this);
 		pager = (ViewPager) findViewById(R.id.dan_pager);
 		danmakuView = (DanmakuView) findViewById(R.id.danmaku);
-		danmakuView.setAlpha(VideoApplication.danAhple / 255f);
+		danmakuView.setAlpha(VideoApplication.danAlpha / 255f);
 		videoView = (VideoView) findViewById(R.id.videoview);
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override

@@ -15,7 +15,7 @@ public class VideoApplication extends Application {
      */
     public static int danColor = 0;
     public static int danSize = 0;
-    public static int danAhple = 0;
+    public static int danAlpha = 0;
     public static int danType = 0;
     public static VideoBean currVideoBean;
     public static boolean isload = false;
@@ -31,7 +31,7 @@ public class VideoApplication extends Application {
         // 初始化弹幕默认设置
         danColor = Color.RED;
         danSize = 32;
-        danAhple = 255;
+        danAlpha = 255;
         danType = 1;
     }
 }

@@ -133,7 +133,7 @@ public class ScreensTest {
 
 	/** The name that row i of a list or grid shows, drawn by its adapter. */
 	static String row(AdapterView<?> list, int i) {
-		View v = list.getAdapter().getView(i, null, (ViewGroup) list);
+		View v = list.getAdapter().getView(i, null, list);
 		View name = v.findViewById(R.id.name);
 		return text(name != null ? name : v.findViewById(android.R.id.text1));
 	}

@@ -63,12 +63,12 @@ public class ListAdapter extends BaseAdapter {
 		} else {
 			holder = (ListHolder) convertView.getTag();
 		}
-		Bean temp = array.get(position);
-		holder.name.setText(temp.getTitle());
-		imageLoader.displayImage("http://www.videosite.example/" + temp.getPic(), holder.head, options);
+		Bean item = array.get(position);
+		holder.name.setText(item.getTitle());
+		imageLoader.displayImage("http://www.videosite.example/" + item.getPic(), holder.head, options);
 		holder.head.setBackgroundColor(Color.parseColor("#00d532"));
-		holder.num.setText("播放量 : " + temp.getPlay());
-		holder.content.setText("UP : " + temp.getAuthor_name());
+		holder.num.setText("播放量 : " + item.getPlay());
+		holder.content.setText("UP : " + item.getAuthor_name());
 		return convertView;
 	}
 

@@ -325,8 +325,7 @@ public class TitleController extends FrameLayout {
 		public void onClick(View v) {
 			hdlay.setVisibility(View.GONE);			
 			hide();
-			String hd=(String)v.getTag();
-			_danmakuController.hd(hd);
+			_danmakuController.hd((String)v.getTag());
 		}
 	};
 	public void setName(String title) {

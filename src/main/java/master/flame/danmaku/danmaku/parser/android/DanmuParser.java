@@ -41,7 +41,7 @@ public class DanmuParser extends BaseDanmakuParser {
 				int color = data.getInt("color");
 				// Forces the alpha byte to opaque, so a plain RGB value such as 0xFF0000 becomes
 				// the opaque int 0xFFFF0000.
-				color = color | -0x1000000;
+				color = color | 0xFF000000;
 				int textSize = data.getInt("size");
 				BaseDanmaku item = DanmakuFactory.createDanmaku(type, mDisp);
 				if (item != null) {
